@@ -1,0 +1,4 @@
+package app.lgb.webview;
+
+public class WebViewHolder {
+}

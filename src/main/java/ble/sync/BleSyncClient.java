@@ -1,0 +1,489 @@
+package ble.sync;
+
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.renrenia.sdk.api.BleListener;
+import com.renrenia.sdk.api.SdkApi;
+import com.renrenia.sdk.api.SemaphoreListener;
+import com.renrenia.sdk.bean.BaseBean;
+import com.renrenia.sdk.bean.CarMeasureOrderBean;
+import com.renrenia.sdk.bean.CarSyncDataBean;
+import com.renrenia.sdk.bean.Event;
+import com.renrenia.sdk.bean.SdkPart;
+import com.renrenia.sdk.bean.SyncDataBean;
+import com.renrenia.sdk.bean.SyncDataSetBean;
+import com.renrenia.sdk.bean.SyncSetBean;
+import com.renrenia.sdk.global.SdkManager;
+import com.renrenia.sdk.util.ByteUtils;
+import com.renrenia.sdk.util.LogHelper;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.protocol.Command;
+import gcp.protocol.GcpCommands;
+import gcp.protocol.GcpDataHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.concurrent.Semaphore;
+
+/**
+ * Implements the SDK API over one BLE serial-style characteristic; one instance keeps a single MAC
+ * address, listener pair, timer and semaphore, so overlapping requests share and overwrite that
+ * state.
+ */
+public class BleSyncClient implements SdkApi {
+    private static final BleConnectOptions CONNECT_OPTIONS = new BleConnectOptions.Builder().setConnectRetry(5).setConnectTimeout(10000).setServiceDiscoverRetry(5).setServiceDiscoverTimeout(10000).build();
+    private static final UUID SERVICE_UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    private static final UUID CHARACTERISTIC_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    private int timeoutSeconds = 10;
+    private int searchCount = 5;
+    /**
+     * Matches scan results against macAddress, which connectDevice sets before the search starts;
+     * a first match stops the scan and starts the GATT connection.
+     */
+    private final SearchResponse searchResponse = new SearchResponse() {
+        // Starts true and is only cleared on a match, never reset, so after one successful find
+        // later failed searches still report notFound as false.
+        boolean notFound = true;
+        boolean found = false;
+
+        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        public void onSearchStarted() {
+            this.found = false;
+            LogHelper.log("onSearchStarted:");
+        }
+
+        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        public void onDeviceFounded(SearchResult searchResult) {
+            String mac = ByteUtils.getDevice(searchResult).getMac();
+            // The found guard keeps duplicate advertisements from one scan from opening several
+            // connections.
+            if (!this.found && BleSyncClient.this.macAddress.equals(mac)) {
+                this.found = true;
+                this.notFound = false;
+                SdkManager.getInstance().getClient().stopSearch();
+                SdkManager.getInstance().getClient().refreshCache(BleSyncClient.this.macAddress);
+                BleSyncClient bleSyncClient = BleSyncClient.this;
+                bleSyncClient.connectGatt(bleSyncClient.macAddress);
+            }
+        }
+
+        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        public void onSearchStopped() {
+            LogHelper.log("onSearchStopped:");
+            // A stop after a match is the normal result of stopSearch, so the failure is only
+            // reported when nothing matched.
+            if (BleSyncClient.this.connectListener != null && !this.found) {
+                BleSyncClient.this.connectListener.onResult(false, this.notFound, 3);
+            }
+        }
+
+        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        public void onSearchCanceled() {
+            LogHelper.log("onSearchCanceled:");
+            if (BleSyncClient.this.connectListener != null && !this.found) {
+                BleSyncClient.this.connectListener.onResult(false, this.notFound, 2);
+            }
+        }
+    };
+    /**
+     * Receives parsed responses for the blocking getters and wakes the thread parked in awaitSync;
+     * a null bean, as sent by the timeout, stores nothing and only releases.
+     */
+    private SemaphoreListener semaphoreListener = new SemaphoreListener() {
+        @Override // com.renrenia.sdk.api.SemaphoreListener
+        public void onSync(BaseBean baseBean) {
+            if (baseBean instanceof SyncSetBean) {
+                // Settings part only; keep waiting without releasing the semaphore.
+                BleSyncClient.this.syncDataSet.setSyncSetBean((SyncSetBean) baseBean);
+                return;
+            }
+            if (baseBean instanceof SyncDataBean) {
+                BleSyncClient.this.syncDataSet.setSyncDataBean((SyncDataBean) baseBean);
+            } else if (baseBean instanceof CarSyncDataBean) {
+                BleSyncClient.this.carSyncData = (CarSyncDataBean) baseBean;
+            } else if (baseBean instanceof CarMeasureOrderBean) {
+                BleSyncClient.this.carMeasureOrder = (CarMeasureOrderBean) baseBean;
+            }
+            // Null until the first awaitSync, so responses arriving before any blocking call
+            // release nothing.
+            if (BleSyncClient.this.semaphore != null) {
+                BleSyncClient.this.semaphore.release();
+            }
+            BleSyncClient.this.cancelTimer();
+        }
+    };
+    private String macAddress;
+    private BleListener connectListener;
+    private BleListener syncListener;
+    private CountDownTimer timer;
+    private Semaphore semaphore;
+    private SyncDataSetBean syncDataSet;
+    private CarSyncDataBean carSyncData;
+    private CarMeasureOrderBean carMeasureOrder;
+
+    /**
+     * Each repeat adds one 30 second BLE scan, so a count of 5 allows up to 150 seconds of
+     * searching before onSearchStopped reports failure.
+     */
+    private SearchRequest buildSearchRequest(int repeatCount) {
+        SearchRequest.Builder builder = new SearchRequest.Builder();
+        for (int i = 0; i < repeatCount; i++) {
+            builder.searchBluetoothLeDevice(30000);
+        }
+        return builder.build();
+    }
+
+    private void connectGatt(final String macAddress) {
+        SdkManager.getInstance().getClient().connect(macAddress, CONNECT_OPTIONS, new BleConnectResponse() {
+            @Override // com.inuker.bluetooth.library.connect.response.BleConnectResponse
+            public final void onResponse(int status, BleGattProfile bleGattProfile) {
+                BleSyncClient.this.handleConnectResponse(macAddress, status, bleGattProfile);
+            }
+        });
+    }
+
+    /**
+     * Connection success is only reported after notifications are enabled, since responses arrive
+     * through notify.
+     */
+    void handleConnectResponse(String address, int status, BleGattProfile bleGattProfile) {
+        if (status == 0) {
+            LogHelper.log("connected success, open notify...");
+            // Uses the stored macAddress rather than the address passed in; both are the same
+            // unless connectDevice was called again meanwhile.
+            enableNotify(this.macAddress);
+        } else {
+            LogHelper.log("connected fail");
+            BleListener bleListener = this.connectListener;
+            if (bleListener != null) {
+                bleListener.onResult(false, true, -1);
+            }
+            SdkManager.getInstance().getClient().disconnect(address);
+        }
+    }
+
+    /**
+     * The timer is built once with the timeout in force at that moment; a later setSyncTimeOut
+     * does not change an existing timer. Starting again restarts the countdown, e.g. 10 seconds
+     * gives a 10000 ms timer.
+     */
+    private void startTimer() {
+        if (this.timer == null) {
+            this.timer = new CountDownTimer((long) (this.timeoutSeconds * 1000), 1000L) {
+                @Override // android.os.CountDownTimer
+                public void onFinish() {
+                    BleSyncClient.this.cancelTimer();
+                    if (BleSyncClient.this.syncListener != null) {
+                        BleSyncClient.this.syncListener.onResult(false, true, -1);
+                    }
+                    if (BleSyncClient.this.semaphore != null) {
+                        // Passing null releases a caller blocked in awaitSync, so the getter
+                        // returns its reset value (null or an empty data set) instead of hanging.
+                        BleSyncClient.this.semaphoreListener.onSync(null);
+                    }
+                    EventBus.getDefault().post(new Event(1011));
+                }
+
+                @Override // android.os.CountDownTimer
+                public void onTick(long millisUntilFinished) {
+                }
+            };
+        }
+        this.timer.start();
+    }
+
+    private void enableNotify(final String macAddress) {
+        SdkManager.getInstance().getClient().notify(macAddress, SERVICE_UUID, CHARACTERISTIC_UUID, new BleNotifyResponse() {
+            @Override // com.inuker.bluetooth.library.connect.response.BleNotifyResponse
+            public void onResponse(int status) {
+                if (status == 0) {
+                    if (BleSyncClient.this.connectListener != null) {
+                        BleSyncClient.this.connectListener.onResult(true, false, -1);
+                        return;
+                    }
+                    return;
+                }
+                if (BleSyncClient.this.connectListener != null) {
+                    BleSyncClient.this.connectListener.onResult(false, true, -1);
+                }
+                SdkManager.getInstance().getClient().disconnect(macAddress);
+            }
+
+            @Override // com.inuker.bluetooth.library.connect.response.BleNotifyResponse
+            public void onNotify(UUID service, UUID character, byte[] value) {
+                // All non-null frames go to the shared DataReceiver, which parses them according
+                // to the currentMode set by the last request.
+                if (value == null) {
+                    return;
+                }
+                LogHelper.log("notify : ---------" + Arrays.toString(value));
+                LogHelper.log("notify : " + ByteUtils.bytesToHex(value));
+                DataReceiver.getInstance().onReceive(value);
+            }
+        });
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void cancelTimer() {
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void clean() {
+        cancelTimer();
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void connectDevice(String macAddress, BleListener listener) {
+        this.macAddress = macAddress;
+        this.connectListener = listener;
+        SearchRequest request = buildSearchRequest(this.searchCount);
+        SdkManager.getInstance().getClient().search(request, this.searchResponse);
+    }
+
+    /**
+     * Blocks the calling thread until the response or timeout, so it must not be called on the
+     * main thread, which also runs the timer that would end the wait.
+     */
+    @Override // com.renrenia.sdk.api.SdkApi
+    public CarMeasureOrderBean getCarSpotOrder(String macAddress) {
+        // The mode is set before writing so the first reply frame is parsed with the right layout.
+        DataReceiver.getInstance().currentMode = 22;
+        startTimer();
+        writeWithResponse(macAddress, CommandBuilder.MEASURE_ORDER_CMD, true);
+        awaitSync();
+        return this.carMeasureOrder;
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void getT1bDatCnt(String macAddress) {
+        startTimer();
+        writeBytes(macAddress, Command.getDataCount());
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public CarSyncDataBean getWholeCarData(String macAddress) {
+        DataReceiver.getInstance().currentMode = 21;
+        // Clearing the frame buffer drops partial data from an earlier whole-car transfer before
+        // reassembly starts again.
+        DataReceiver.getInstance().carFrameBuffer = null;
+        startTimer();
+        writeWithResponse(macAddress, CommandBuilder.WHOLE_CAR_CMD, true);
+        awaitSync();
+        return this.carSyncData;
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public SyncDataSetBean getWholeGroupData(String macAddress) {
+        DataReceiver.getInstance().currentMode = 11;
+        startTimer();
+        writeWithResponse(macAddress, CommandBuilder.buildSyncRequest(), true);
+        awaitSync();
+        return this.syncDataSet;
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public boolean isConnect(String deviceAddress) {
+        // The client reports 2 for a connected state.
+        return SdkManager.getInstance().getClient().getConnectStatus(deviceAddress) == 2;
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void setConnectTimes(int times) {
+        this.searchCount = times;
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void setGcp4DefLimit(String macAddress) {
+        this.macAddress = macAddress;
+        DataReceiver.getInstance().currentMode = 44;
+        startTimer();
+        // Remembers the address so later syncGcp calls without one reach the same device.
+        writeBytes(macAddress, GcpCommands.buildSeriousHiLimit(250));
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void setSyncTimeOut(int timeoutSeconds) {
+        this.timeoutSeconds = timeoutSeconds;
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void sync(String macAddress, BleListener listener) {
+        DataReceiver.getInstance().currentMode = 11;
+        this.syncListener = listener;
+        startTimer();
+        writeBytes(macAddress, CommandBuilder.buildSyncRequest());
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncCarChangePart(String macAddress, SdkPart changeTo) {
+        startTimer();
+        writeBytes(macAddress, CommandBuilder.buildPartPacket(changeTo));
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncCarClean(String macAddress) {
+        startTimer();
+        writeBytes(macAddress, CommandBuilder.CLEAN_CMD);
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncCarData(String macAddress) {
+        DataReceiver.getInstance().currentMode = 21;
+        DataReceiver.getInstance().carFrameBuffer = null;
+        startTimer();
+        writeBytes(macAddress, CommandBuilder.WHOLE_CAR_CMD);
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncCarGetMeasureOrder(String macAddress) {
+        DataReceiver.getInstance().currentMode = 22;
+        startTimer();
+        writeBytes(macAddress, CommandBuilder.MEASURE_ORDER_CMD);
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncCarSetMeasureOrder(final String macAddress, final ArrayList<SdkPart> parts) {
+        startTimer();
+        // The 27-byte packet is sent as a 20-byte frame followed by the remaining 7 bytes.
+        final byte[] packet = CommandBuilder.buildGroupPacket(parts);
+        byte[] firstFrame = new byte[20];
+        System.arraycopy(packet, 0, firstFrame, 0, 20);
+        writeBytes(macAddress, firstFrame);
+        // Handler() binds to the calling thread's Looper, so this method must be called on a
+        // thread that has one.
+        new Handler().postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                byte[] secondFrame = new byte[7];
+                System.arraycopy(packet, 20, secondFrame, 0, 7);
+                BleSyncClient.this.writeBytes(macAddress, secondFrame);
+            }
+        }, 300L);
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncGcp(byte[] data) {
+        startTimer();
+        writeBytes(this.macAddress, data);
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncGcp4(String macAddress, byte[] data) {
+        // The third byte of the packet doubles as the receive mode, so data must hold at least
+        // three bytes.
+        DataReceiver.getInstance().currentMode = data[2];
+        startTimer();
+        if (TextUtils.isEmpty(macAddress)) {
+            macAddress = this.macAddress;
+        }
+        writeBytes(macAddress, data);
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncGcp4CarDataAll(String macAddress, byte[][] groups) {
+        // groups must be non-empty; only the first group is sent here, the rest are left with
+        // GcpDataHandler.
+        this.macAddress = macAddress;
+        GcpDataHandler.getInstance().setGroups(groups);
+        syncGcp4(macAddress, GcpCommands.buildGroupDataSetting(groups[0]));
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncGcpAllData(String macAddress, BleListener listener) {
+        DataReceiver.getInstance().currentMode = 42;
+        this.syncListener = listener;
+        startTimer();
+        this.macAddress = macAddress;
+        writeBytes(macAddress, GcpCommands.queryUnitAck());
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncGcpInfo(String macAddress) {
+        startTimer();
+        writeBytes(macAddress, GcpCommands.queryDataInfo());
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncInfo(String macAddress) {
+        DataReceiver.getInstance().currentMode = 12;
+        startTimer();
+        writeBytes(macAddress, CommandBuilder.buildInfoPacket());
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncT1bAllData(String macAddress, BleListener listener) {
+        DataReceiver.getInstance().currentMode = 31;
+        this.syncListener = listener;
+        startTimer();
+        writeBytes(macAddress, Command.getAllData());
+    }
+
+    @Override // com.renrenia.sdk.api.SdkApi
+    public void syncT1bData(String macAddress, int idStart, int count, BleListener listener) {
+        DataReceiver.getInstance().currentMode = 32;
+        this.syncListener = listener;
+        startTimer();
+        writeBytes(macAddress, Command.getPage(idStart, count));
+    }
+
+    // Blocks until the semaphore listener receives a response or the timer runs out.
+    private void awaitSync() {
+        // Results are reset before waiting so a timeout returns empty values instead of the
+        // previous request's data.
+        this.syncDataSet = new SyncDataSetBean();
+        this.carSyncData = null;
+        this.carMeasureOrder = null;
+        this.semaphore = new Semaphore(0);
+        try {
+            // The semaphore starts with no permits, so this returns only after one release from
+            // onSync or an interrupt.
+            this.semaphore.acquire();
+        } catch (InterruptedException e) {
+            // On interrupt the wait ends early and the caller gets the reset values.
+            e.printStackTrace();
+        }
+    }
+
+    private void writeBytes(String macAddress, byte[] value) {
+        writeWithResponse(macAddress, value, false);
+    }
+
+    private void writeWithResponse(String macAddress, byte[] value, boolean multiFrameLogic) {
+        // Only the blocking getters install the semaphore listener; every other write removes it
+        // so responses do not release a stale semaphore.
+        DataReceiver.getInstance().setListener(multiFrameLogic ? this.semaphoreListener : null);
+        LogHelper.log("write : " + ByteUtils.bytesToHex(value));
+        SdkManager.getInstance().getClient().write(macAddress, SERVICE_UUID, CHARACTERISTIC_UUID, value, new BleWriteResponse() {
+            @Override // com.inuker.bluetooth.library.connect.response.BleWriteResponse
+            public void onResponse(int code) {
+                if (code == 0) {
+                    LogHelper.log("write success");
+                    return;
+                }
+                // A failed write stops the timer, so a blocking getter in awaitSync is never
+                // released by it.
+                BleSyncClient.this.cancelTimer();
+                if (BleSyncClient.this.syncListener != null) {
+                    BleSyncClient.this.syncListener.onResult(false, true, -1);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.renrenia.sdk.bean;
+
+public class ReSyncBean {
+}
