@@ -282,7 +282,7 @@ public class BleSyncClient implements SdkApi {
         DataReceiver.getInstance().currentMode = 21;
         // Clearing the frame buffer drops partial data from an earlier whole-car transfer before
         // reassembly starts again.
-        DataReceiver.getInstance().carFrameBuffer = null;
+        DataReceiver.getInstance().temp2 = null;
         startTimer();
         writeWithResponse(macAddress, CommandBuilder.WHOLE_CAR_CMD, true);
         awaitSync();
@@ -346,7 +346,7 @@ public class BleSyncClient implements SdkApi {
     @Override // com.renrenia.sdk.api.SdkApi
     public void syncCarData(String macAddress) {
         DataReceiver.getInstance().currentMode = 21;
-        DataReceiver.getInstance().carFrameBuffer = null;
+        DataReceiver.getInstance().temp2 = null;
         startTimer();
         writeBytes(macAddress, CommandBuilder.WHOLE_CAR_CMD);
     }

@@ -88,7 +88,7 @@ public class DataReceiver {
         carLiveDataBean.setPartCount(data[13]);
         carLiveDataBean.setPartCurrent(data[14]);
         carLiveDataBean.setValue(ByteUtils.byte2float(data, 15));
-        EventBus.getDefault().k(new Event(carLiveDataBean));
+        EventBus.getDefault().post(new Event(carLiveDataBean));
     }
 
     private void parseLiveData(byte[] data) {
@@ -99,7 +99,7 @@ public class DataReceiver {
         liveDataBean.setDataCnt(data[13]);
         liveDataBean.setValue(ByteUtils.byte2float(data, 14));
         liveDataBean.setType((char) data[18]);
-        EventBus.getDefault().k(new Event(liveDataBean));
+        EventBus.getDefault().post(new Event(liveDataBean));
     }
 
     private void appendFragment(byte[] data) {
@@ -169,7 +169,7 @@ public class DataReceiver {
             setBean.setCarNumber(String.valueOf(ByteUtils.byte2int(temp, 120)));
             setBean.setCurOrderIndex(temp[122]);
             if (listener == null) {
-                EventBus.getDefault().k(new Event(setBean));
+                EventBus.getDefault().post(new Event(setBean));
             } else {
                 listener.onSync(setBean);
             }
@@ -193,7 +193,7 @@ public class DataReceiver {
             syncDataBean.setDataList(dataList);
             ParserUtils.getAllValue(list, syncDataBean);
             if (listener == null) {
-                EventBus.getDefault().k(new Event(syncDataBean));
+                EventBus.getDefault().post(new Event(syncDataBean));
             } else {
                 listener.onSync(syncDataBean);
             }
@@ -226,7 +226,7 @@ public class DataReceiver {
                     cnt = "";
                 }
             }
-            EventBus.getDefault().k(new Event(infoDataBean));
+            EventBus.getDefault().post(new Event(infoDataBean));
         } else if (str.startsWith("[94, 0, 94, 0")) {//测量顺序
             currentMode = -1;
             SdkManager.getInstance().cancelTimer();
@@ -234,13 +234,13 @@ public class DataReceiver {
             ParserUtils.parserHead(temp, orderBean);
             ArrayList<SdkPart> list = new ArrayList<>();
             for (int i = 8; i < temp.length; i++) {
-                list.add(ParserUtils.getParkById(temp[i]));
+                list.add(PartRegistry.getInstance().findById(temp[i]));
             }
             orderBean.setSdkParts(list);
             if (listener != null) {
                 listener.onSync(orderBean);
             } else {
-                EventBus.getDefault().k(new Event(orderBean));
+                EventBus.getDefault().post(new Event(orderBean));
             }
 
         } else if (str.startsWith("[0, 0, 91, 0")) {//分两段到达的数据块接收
@@ -271,7 +271,7 @@ public class DataReceiver {
                 }
                 CarSyncDataBean.DataBean dataBean = new CarSyncDataBean.DataBean();
                 ArrayList<Float> floatList = new ArrayList<>();
-                dataBean.setSdkPart(ParserUtils.getParkByCode((char) temp2[i] + "" + (char) temp2[i + 1] + (char) temp2[i + 2]));
+                dataBean.setSdkPart(PartRegistry.getInstance().findByCode((char) temp2[i] + "" + (char) temp2[i + 1] + (char) temp2[i + 2]));
                 byte xCount = temp2[i + 3];
                 if (xCount < 0 || i + 4 + xCount * 4 > temp2.length) {
                     break;
@@ -288,7 +288,7 @@ public class DataReceiver {
             carSyncDataBean.setDataBeanList(dataList);
             temp2 = null;
             if (listener == null) {
-                EventBus.getDefault().k(new Event(carSyncDataBean));
+                EventBus.getDefault().post(new Event(carSyncDataBean));
             } else {
                 listener.onSync(carSyncDataBean);
             }
@@ -339,7 +339,7 @@ public class DataReceiver {
         ) {
             // 处理后通知重新同步
             GcpDataHandler.getInstance().handleUnitAndTen(data);
-            EventBus.getDefault().k(new Event(new ReSyncBean()));
+            EventBus.getDefault().post(new Event(new ReSyncBean()));
         } else if (currentMode == 43) {
             GcpDataHandler.getInstance().receiveDataBlock(data);
         } else if (currentMode == 103) {
@@ -360,7 +360,7 @@ public class DataReceiver {
             }
             LogHelper.log("----- 收到cancel返回，设置模式返回cancel");
 
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.ModeBean(0)));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.ModeBean(0)));
         } else {
             LogHelper.log("其他数据:" + str);
             appendFragment(data);

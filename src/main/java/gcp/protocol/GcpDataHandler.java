@@ -124,19 +124,19 @@ public class GcpDataHandler {
             SdkManager.getInstance().getSdkApi().syncGcp(GcpCommands.buildSeriousLoLimit(0x00));
         } else if (str.startsWith("[3, -67, 108,")) {
             DataReceiver.getInstance().currentMode = -1;
-            EventBus.getDefault().k(new Event(new ReSyncBean()));
+            EventBus.getDefault().post(new Event(new ReSyncBean()));
         }
     }
 
     public void handleRealtimeFrame(byte[] data) {
         if (data[2] == (byte) 0x6D) {
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.ModeBean(data[3])));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.ModeBean(data[3])));
         } else if (data[2] == (byte) 0x70) {
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.PartBean(Arrays.copyOfRange(data, 3, 5))));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.PartBean(Arrays.copyOfRange(data, 3, 5))));
         } else if (data[2] == (byte) 0x65) {
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.NullDataGrpNoBean(ByteUtils.byte2int(data, 3))));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.NullDataGrpNoBean(ByteUtils.byte2int(data, 3))));
         } else if (data[2] == (byte) 0x63) {
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.SetDataGrpNoBean(ByteUtils.byte2int(data, 3), data[0] == (byte) 0x3)));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.SetDataGrpNoBean(ByteUtils.byte2int(data, 3), data[0] == (byte) 0x3)));
         } else if (data[2] == (byte) 0x64) {
             int num = (data[0] - 1) / 2;
             if (num < 0 || num * 2 + 1 > data.length) {
@@ -146,9 +146,9 @@ public class GcpDataHandler {
             for (int i = 0; i < num; i++) {
                 splitData[i] = Arrays.copyOfRange(data, i * 2 + 3, i * 2 + 5);
             }
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.CleanDataBean(splitData)));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.CleanDataBean(splitData)));
         } else if (data[2] == (byte) 0x43) {
-            EventBus.getDefault().k(new Gcp4Event(new Gcp4Event.CleanSingleDataBean(data[3])));
+            EventBus.getDefault().post(new Gcp4Event(new Gcp4Event.CleanSingleDataBean(data[3])));
         }
     }
 
@@ -195,7 +195,7 @@ public class GcpDataHandler {
             SdkManager.getInstance().getSdkApi().syncGcp4(null, GcpCommands.buildGroupDataSetting(groups[partNo]));
         } else {
             DataReceiver.getInstance().currentMode = -1;
-            EventBus.getDefault().k(new Gcp4Event(carSyncData));
+            EventBus.getDefault().post(new Gcp4Event(carSyncData));
         }
     }
 
@@ -224,7 +224,7 @@ public class GcpDataHandler {
             String sv = readAscii(data);
             infoData.setSV(sv);
             DataReceiver.getInstance().currentMode = -1;
-            EventBus.getDefault().k(new Event(infoData));
+            EventBus.getDefault().post(new Event(infoData));
         }
     }
 
@@ -244,7 +244,7 @@ public class GcpDataHandler {
         liveData.setDataStart(data[5]);
         liveData.setDataCnt(data[6]);
         liveData.setValue(parseValue(ByteUtils.byte2long2(data, 7)));
-        EventBus.getDefault().k(new Event(liveData));
+        EventBus.getDefault().post(new Event(liveData));
         LogHelper.log("---------- 处理GCP实时数据结束 -----------");
     }
 
@@ -268,7 +268,7 @@ public class GcpDataHandler {
             SdkManager.getInstance().getSdkApi().syncGcp(GcpCommands.queryAlarmSetting());
         } else if (str.startsWith("[2, -67, 65,")) {
             syncSet.setAlarm(data[3] == 1);
-            EventBus.getDefault().k(new Event(syncSet));
+            EventBus.getDefault().post(new Event(syncSet));
             SdkManager.getInstance().getSdkApi().syncGcp(GcpCommands.queryDataSetting());
         } else if (str.startsWith("[3, -67, 94,")) {
             syncData = new SyncDataBean();
@@ -327,7 +327,7 @@ public class GcpDataHandler {
             syncData.setDataList(dataList);
             ParserUtils.getAllValueByBean(dataList, syncData);
             DataReceiver.getInstance().currentMode = -1;
-            EventBus.getDefault().k(new Event(syncData));
+            EventBus.getDefault().post(new Event(syncData));
         } else {
             int remaining = offset - 10;
             frameBuffer = new byte[remaining > 10 ? 36 : remaining * 3 + 6];

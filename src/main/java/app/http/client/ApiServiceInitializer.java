@@ -8,7 +8,7 @@ import app.http.config.ApiConfig;
 /**
  * Supplies the converter factory for the lazy value in RetrofitProvider.
  */
-final class ApiServiceInitializer extends Lambda implements Function0<ApiConfig> {
+final class ApiServiceInitializer extends Lambda<ApiConfig> implements Function0<ApiConfig> {
 
     public static final ApiServiceInitializer INSTANCE = new ApiServiceInitializer();
 

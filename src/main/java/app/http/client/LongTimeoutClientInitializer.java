@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
 /**
  * Same setup with 90 second timeouts, for calls that are slow to complete.
  */
-final class LongTimeoutClientInitializer extends Lambda implements Function0<OkHttpClient> {
+final class LongTimeoutClientInitializer extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
 
     public static final LongTimeoutClientInitializer INSTANCE = new LongTimeoutClientInitializer();
 

@@ -22,7 +22,7 @@ object ProxyCache {
             return cache[uniqueHost] as T
         // On a miss the proxy is built and stored, so later calls for the same host and class
         // return that same instance.
-        val proxy = RetrofitProvider.getRetrofit(host).create(clazz)
+        val proxy = RetrofitProvider.INSTANCE.getRetrofit(host).create(clazz)
         cache[uniqueHost] = proxy
         return proxy
     }

@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 /**
  * Creates the empty cache map the first time the cache is used.
  */
-final class RetrofitCacheInitializer extends Lambda implements Function0<HashMap<String, Retrofit>> {
+final class RetrofitCacheInitializer extends Lambda<HashMap<String, Retrofit>> implements Function0<HashMap<String, Retrofit>> {
 
     public static final RetrofitCacheInitializer INSTANCE = new RetrofitCacheInitializer();
 

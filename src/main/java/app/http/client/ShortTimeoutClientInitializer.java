@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
  * 20 second timeouts for connect, write and read. Interceptors run in the order added, so the
  * response logger wraps the request logger.
  */
-final class ShortTimeoutClientInitializer extends Lambda implements Function0<OkHttpClient> {
+final class ShortTimeoutClientInitializer extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
 
     public static final ShortTimeoutClientInitializer INSTANCE = new ShortTimeoutClientInitializer();
 

@@ -1,0 +1,139 @@
+package ble.sync;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.Looper;
+
+import com.renrenia.sdk.util.CRCUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Function;
+
+/**
+ * A gauge played through Robolectric's Bluetooth shadows: it advertises, accepts the GATT link on
+ * the 0000ffe0/0000ffe1 serial service, records what the app writes and answers each write with
+ * the frames its responder gives, split into notifications of at most 20 bytes.
+ */
+public class Gauge {
+    static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    static final UUID CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+
+    public final String mac;
+    public final List<byte[]> written = new ArrayList<>();
+    /** Frames the gauge answers a written command with; none by default. */
+    public Function<byte[], List<byte[]>> responder = command -> new ArrayList<>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic characteristic;
+    private BluetoothGattCallback appCallback;
+
+    public static BluetoothAdapter adapter() {
+        Context context = RuntimeEnvironment.getApplication();
+        return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /** Turns the adapter on and makes a gauge of that name and address visible to LE scans. */
+    public Gauge(String name, String mac) {
+        this.mac = mac;
+        BluetoothAdapter adapter = adapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, 0));
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(characteristic);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(characteristic);
+        appCallback = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                appCallback.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                appCallback.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] command = c.getValue().clone();
+                written.add(command);
+                appCallback.onCharacteristicWrite(g, c, status);
+                for (byte[] frame : responder.apply(command)) {
+                    send(frame);
+                }
+            }
+        });
+        shadowOf(gatt).notifyConnection(mac);
+    }
+
+    /** Sends a frame as the gauge does: notifications of at most 20 bytes. */
+    public void send(byte[] frame) {
+        for (int i = 0; i < frame.length; i += 20) {
+            appCallback.onCharacteristicChanged(gatt, characteristic, Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20)));
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A port frame: source and destination port, total length and CRC in the 8-byte head. */
+    public static byte[] portFrame(int source, int destination, byte[] payload) {
+        byte[] frame = new byte[8 + payload.length];
+        frame[0] = (byte) source;
+        frame[1] = (byte) (source >> 8);
+        frame[2] = (byte) destination;
+        frame[3] = (byte) (destination >> 8);
+        frame[4] = (byte) frame.length;
+        frame[5] = (byte) (frame.length >> 8);
+        System.arraycopy(payload, 0, frame, 8, payload.length);
+        int crc = CRCUtils.calcCrc16(frame);
+        frame[6] = (byte) crc;
+        frame[7] = (byte) (crc >> 8);
+        return frame;
+    }
+
+    /** A GCP frame: [n][0xBD][code][n-1 payload bytes][CRC low, high]. */
+    public static byte[] gcpFrame(int code, byte... payload) {
+        byte[] frame = new byte[payload.length + 5];
+        frame[0] = (byte) (payload.length + 1);
+        frame[1] = (byte) 0xBD;
+        frame[2] = (byte) code;
+        System.arraycopy(payload, 0, frame, 3, payload.length);
+        int crc = CRCUtils.calcCrc16(Arrays.copyOf(frame, frame.length - 2));
+        frame[frame.length - 2] = (byte) crc;
+        frame[frame.length - 1] = (byte) (crc >> 8);
+        return frame;
+    }
+
+    public static void putFloat(byte[] data, int offset, float value) {
+        int bits = Float.floatToIntBits(value);
+        for (int i = 0; i < 4; i++) {
+            data[offset + i] = (byte) (bits >> (8 * i));
+        }
+    }
+}
