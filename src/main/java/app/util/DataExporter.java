@@ -7,7 +7,7 @@ import com.lgb.renrenia.R;
 
 import d.a.a.a.adapter.GroupDataAdapter;
 import app.lgb.com.renrenia.global.PreferenceStore;
-import common.util.NumberFormats;
+import app.format.NumberFormats;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -52,14 +52,14 @@ public class DataExporter {
     }
 
     public static boolean exportToTxt(List<GroupDataAdapter.GroupItem> list) {
-        String groupName = ResourceStrings.getInstance().getString(R.string.data_Group);
+        String groupName = ContextHolder.getInstance().getString(R.string.data_Group);
         SyncSetBean setBean = (SyncSetBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         String unitLabel = "μm";
         int unit = 0;
 
         if (setBean != null) {
-            groupName = StringUtils.formatName(setBean.getName());
-            unitLabel = StringUtils.getUnitLabel(setBean.getUnit());
+            groupName = LabelFormatter.formatName(setBean.getName());
+            unitLabel = LabelFormatter.getUnitLabel(setBean.getUnit());
             unit = setBean.getUnit();
         }
 
@@ -84,10 +84,10 @@ public class DataExporter {
             sb.append(unitLabel);
             sb.append("\r\n");
 
-            appendCell(sb, ResourceStrings.getInstance().getString(R.string.group_Index));
-            appendCell(sb, ResourceStrings.getInstance().getString(R.string.group_Base));
-            appendCell(sb, ResourceStrings.getInstance().getString(R.string.group_Value));
-            appendCell(sb, ResourceStrings.getInstance().getString(R.string.group_Comment));
+            appendCell(sb, ContextHolder.getInstance().getString(R.string.group_Index));
+            appendCell(sb, ContextHolder.getInstance().getString(R.string.group_Base));
+            appendCell(sb, ContextHolder.getInstance().getString(R.string.group_Value));
+            appendCell(sb, ContextHolder.getInstance().getString(R.string.group_Comment));
             sb.append("\r\n");
 
             String comment;
@@ -98,18 +98,18 @@ public class DataExporter {
                 // high and low limits, and 11 and 22 are the serious ones; any other level leaves
                 // the comment empty.
                 if ("J".equals(String.valueOf(list.get(i).getType()))) {
-                    comment = "!" + ResourceStrings.getInstance().getString(R.string.device_car_jinshunizi);
+                    comment = "!" + ContextHolder.getInstance().getString(R.string.device_car_jinshunizi);
                 } else if (level == 1) {
-                    comment = "↑" + ResourceStrings.getInstance().getString(R.string.data_HiLimit);
+                    comment = "↑" + ContextHolder.getInstance().getString(R.string.data_HiLimit);
                 } else if (level == 2) {
-                    comment = "↓" + ResourceStrings.getInstance().getString(R.string.data_LoLimit);
+                    comment = "↓" + ContextHolder.getInstance().getString(R.string.data_LoLimit);
                 } else if (level == 11) {
-                    comment = "↑" + ResourceStrings.getInstance().getString(R.string.data_HiLimit_serious);
+                    comment = "↑" + ContextHolder.getInstance().getString(R.string.data_HiLimit_serious);
                 } else if (level == 22) {
-                    comment = "↓" + ResourceStrings.getInstance().getString(R.string.data_LoLimit_serious);
+                    comment = "↓" + ContextHolder.getInstance().getString(R.string.data_LoLimit_serious);
                 }
                 appendCell(sb, String.valueOf(i + 1));
-                appendCell(sb, StringUtils.getCarTypeLabel(list.get(i).getType()));
+                appendCell(sb, LabelFormatter.getCarTypeLabel(list.get(i).getType()));
                 // appendCell calls length() on the value, so a null value throws here instead of
                 // being written as empty.
                 appendCell(sb, list.get(i).getValue());
@@ -128,45 +128,45 @@ public class DataExporter {
                 appendCell(sb, "Value");
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_Count));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_Count));
                 appendCell(sb, String.valueOf(dataBean.getDataCnt()));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_Average));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_Average));
                 appendCell(sb, ParserUtils.buildValue(dataBean.getAllAverage(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_Min));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_Min));
                 appendCell(sb, ParserUtils.buildValue(dataBean.getAllMin(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_Max));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_Max));
                 appendCell(sb, ParserUtils.buildValue(dataBean.getAllMax(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_StDev));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_StDev));
                 appendCell(sb, ParserUtils.buildValue(dataBean.getAllStDev(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_CV));
-                appendCell(sb, new StringBuilder().append(NumberFormats.getFormat().format(dataBean.getAllCV())).append("%").toString());
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_CV));
+                appendCell(sb, new StringBuilder().append(NumberFormats.getNumberFormat().format(dataBean.getAllCV())).append("%").toString());
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_LoLimit));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_LoLimit));
                 // A limit of -1 means no limit is set and is written as "None" instead of a
                 // number.
                 appendCell(sb, (dataBean.getLoLimit() == -1) ? "None" : ParserUtils.buildValue(dataBean.getLoLimit(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_HiLimit));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_HiLimit));
                 appendCell(sb, (dataBean.getHiLimit() == -1) ? "None" : ParserUtils.buildValue(dataBean.getHiLimit(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_LoLimit_serious));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_LoLimit_serious));
                 appendCell(sb, (dataBean.getSeriousLoLimit() == -1) ? "None" : ParserUtils.buildValue(dataBean.getSeriousLoLimit(), unit));
                 sb.append("\r\n");
 
-                appendCell(sb, ResourceStrings.getInstance().getString(R.string.data_HiLimit_serious));
+                appendCell(sb, ContextHolder.getInstance().getString(R.string.data_HiLimit_serious));
                 appendCell(sb, (dataBean.getSeriousHiLimit() == -1) ? "None" : ParserUtils.buildValue(dataBean.getSeriousHiLimit(), unit));
                 sb.append("\r\n");
             }

@@ -40,8 +40,8 @@ public class ExcelReportWriter {
 
         SyncSetBean bean = (SyncSetBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         if (bean != null) {
-            sheetName = LabelUtils.formatName(bean.getName());
-            unitLabel = LabelUtils.getUnitLabel(bean.getUnit());
+            sheetName = LabelFormatter.formatName(bean.getName());
+            unitLabel = LabelFormatter.getUnitLabel(bean.getUnit());
             unit = bean.getUnit();
         }
 
@@ -147,7 +147,7 @@ public class ExcelReportWriter {
                         Label n = new Label(0, i + 3, String.valueOf(i + 1), headerFormat);
                         sheet.addCell(n);
 
-                        Label t = new Label(1, i + 3, LabelUtils.getCarTypeLabel(item.getType()), headerFormat);
+                        Label t = new Label(1, i + 3, LabelFormatter.getCarTypeLabel(item.getType()), headerFormat);
                         sheet.addCell(t);
 
                         Label v = new Label(2, i + 3, item.getValue(), headerFormat2);
@@ -167,7 +167,7 @@ public class ExcelReportWriter {
                         Label n = new Label(0, i + 3, String.valueOf(i + 1), headerFormat);
                         sheet.addCell(n);
 
-                        Label t = new Label(1, i + 3, LabelUtils.getCarTypeLabel(item.getType()), headerFormat);
+                        Label t = new Label(1, i + 3, LabelFormatter.getCarTypeLabel(item.getType()), headerFormat);
                         sheet.addCell(t);
 
                         Label v = new Label(2, i + 3, item.getValue(), headerFormat3);
@@ -180,7 +180,7 @@ public class ExcelReportWriter {
                         Label n = new Label(0, i + 3, String.valueOf(i + 1), headerFormat);
                         sheet.addCell(n);
 
-                        Label t = new Label(1, i + 3, LabelUtils.getCarTypeLabel(item.getType()), headerFormat);
+                        Label t = new Label(1, i + 3, LabelFormatter.getCarTypeLabel(item.getType()), headerFormat);
                         sheet.addCell(t);
 
                         Label v = new Label(2, i + 3, item.getValue(), headerFormat);
@@ -240,7 +240,7 @@ public class ExcelReportWriter {
 
                 Label stdevValue = new Label(6, 7, ParserUtils.buildValue(syncDataBean.getAllStDev(), unit), headerFormat);
                 sheet.addCell(stdevValue);
-                Label cvValue = new Label(6, 8, NumberFormats.getFormatter().format(syncDataBean.getAllCV()) + "%", headerFormat);
+                Label cvValue = new Label(6, 8, NumberFormats.getNumberFormat().format(syncDataBean.getAllCV()) + "%", headerFormat);
                 sheet.addCell(cvValue);
 
                 // A limit of -1 means it is not set and is written as "None".

@@ -51,7 +51,7 @@ public class FragmentNavigator {
         }
     }
 
-    public void removeFragment(Class<?> cls) {
-        this.fragmentPager.removeFragment(cls);
+    public void select(Class<?> cls) {
+        this.fragmentPager.select(cls);
     }
 }

@@ -18,6 +18,11 @@ public class LabelFormatter {
         return name;
     }
 
+    /** The formatted group name, with characters a file name cannot hold replaced by '_'. */
+    public static String toFileName(String name) {
+        return TextUtils.isEmpty(name) ? "" : formatName(name).replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
     /**
      * N and A share one label and F and J share the other; any other character gives an empty
      * string.

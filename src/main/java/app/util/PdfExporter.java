@@ -134,8 +134,8 @@ public class PdfExporter {
             unitEx = LabelFormatter.getUnitLabel(unit);
         }
         // The shared pdfName is set here so other code can find the file that was just written.
-        FileStorage.pdfName = groupName + ".pdf";
-        File file = new File(FileStorage.getCachePath() + "/" + FileStorage.pdfName);
+        ExportPaths.pdfName = groupName + ".pdf";
+        File file = new File(ExportPaths.getCachePath() + "/" + ExportPaths.pdfName);
         Document document = new Document();
         FileOutputStream fileOutputStream;
         try {
@@ -230,7 +230,7 @@ public class PdfExporter {
                 rightTable.addCell(plainFont.process(ParserUtils.buildValue(allGroupData.getAllStDev(), unit)));
                 rightTable.addCell(plainFont.process(""));
                 rightTable.addCell(plainFont.process(context.getString(R.string.data_CV)));
-                rightTable.addCell(plainFont.process(NumberFormats.getFormatter().format(allGroupData.getAllCV()) + "%"));
+                rightTable.addCell(plainFont.process(NumberFormats.getNumberFormat().format(allGroupData.getAllCV()) + "%"));
 
                 rightTable.addCell(plainFont.process(""));
                 rightTable.addCell(blueFont.process(context.getString(R.string.data_LoLimit)));

@@ -13,7 +13,6 @@ import app.lgb.com.renrenia.global.GoApplication;
 
 import com.lgb.renrenia.R;
 
-import common.util.DensityUtils;
 
 /**
  * 简单的Toast封装

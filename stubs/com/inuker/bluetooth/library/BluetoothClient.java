@@ -77,10 +77,10 @@ public class BluetoothClient {
         return adapter != null && adapter.isEnabled();
     }
 
-    /** Asks the adapter to turn on; the state broadcast then reaches the state listeners. */
+    /** Asks the user to turn Bluetooth on; the state broadcast then reaches the state listeners. */
     public boolean openBluetooth() {
-        BluetoothAdapter adapter = adapter();
-        return adapter != null && adapter.enable();
+        context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 
     public void registerBluetoothStateListener(BluetoothStateListener listener) {
@@ -116,7 +116,7 @@ public class BluetoothClient {
     public void search(SearchRequest request, SearchResponse response) {
         post(() -> {
             stopScan(false);
-            search = new Search(request.getDurations(), response);
+            search = new Search(request.getDurations(), request.getRetries(), response);
             response.onSearchStarted();
             search.next();
         });
@@ -140,10 +140,12 @@ public class BluetoothClient {
     private class Search extends ScanCallback {
         final ArrayDeque<Integer> durations;
         final SearchResponse response;
+        int retries;
         BluetoothLeScanner scanner;
 
-        Search(List<Integer> durations, SearchResponse response) {
+        Search(List<Integer> durations, int retries, SearchResponse response) {
             this.durations = new ArrayDeque<>(durations);
+            this.retries = retries;
             this.response = response;
         }
 
@@ -170,6 +172,15 @@ public class BluetoothClient {
                 scanner.stopScan(this);
                 scanner = null;
             }
+        }
+
+        @Override
+        public void onScanFailed(int errorCode) {
+            post(() -> {
+                if (search == this && scanner != null && retries-- > 0) {
+                    scanner.startScan(this);
+                }
+            });
         }
 
         @Override

@@ -7,32 +7,40 @@ import java.util.List;
 /** A series of LE scans, run one after another, each for its duration. */
 public class SearchRequest {
     private final List<Integer> durations;
+    private final int retries;
 
-    private SearchRequest(List<Integer> durations) {
+    private SearchRequest(List<Integer> durations, int retries) {
         this.durations = durations;
+        this.retries = retries;
     }
 
     public List<Integer> getDurations() {
         return durations;
     }
 
+    /** How often a scan that fails to start is tried again. */
+    public int getRetries() {
+        return retries;
+    }
+
     public static class Builder {
         private final List<Integer> durations = new ArrayList<>();
+        private int retries;
 
         public Builder searchBluetoothLeDevice(int durationMs) {
             durations.add(durationMs);
             return this;
         }
 
+        /** One scan of that duration, tried up to times more times if it fails to start. */
         public Builder searchBluetoothLeDevice(int durationMs, int times) {
-            for (int i = 0; i < times; i++) {
-                durations.add(durationMs);
-            }
+            durations.add(durationMs);
+            retries = times;
             return this;
         }
 
         public SearchRequest build() {
-            return new SearchRequest(new ArrayList<>(durations));
+            return new SearchRequest(new ArrayList<>(durations), retries);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.lgb.renrenia.R;
 
 import app.util.ContextHolder;
 
-import app.common.DateFormatter;
+import app.time.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -29,15 +29,15 @@ import app.util.LabelFormatter;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 import app.util.WindowUtils;
-import common.kit.base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialog.ActionDialog;
 import app.dialog.BaseDialog;
 import gcp.protocol.GcpCommands;
 import app.base.BaseActivity;
-import support.ui.core.util.DateFormatter;
-import support.ui.core.util.DensityUtils;
-import support.ui.core.util.NumberFormats;
-import support.ui.core.util.OnSingleClickListener;
+import app.time.DateFormatter;
+import app.util.DensityUtils;
+import app.format.NumberFormats;
+import app.listener.OnSingleClickListener;
 
 import butterknife.BindView;
 
@@ -86,7 +86,7 @@ public class CarFragment extends BaseFragment {
 
     private OnSingleClickListener clickListener = new OnSingleClickListener() {
         @Override
-        protected void onClick(View view) {
+        protected void onSingleClick(View view) {
             switch (view.getId()) {
                 case R.id.ly_car_type:
                     confirmSaveThen(value -> onCarTypeSelected(value));
@@ -195,7 +195,7 @@ public class CarFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         KeyboardWatcher.attach(getActivity(), deviceListener);
 
-        clickListener.bindViews(ly_car_type, ly_2d_3d, tv_new_car, tv_history, tv_car_share, tv_edit, tv_clean);
+        clickListener.attachTo(ly_car_type, ly_2d_3d, tv_new_car, tv_history, tv_car_share, tv_edit, tv_clean);
         mainActivity = (MainActivity) getActivity();
 
         // 初始化车漆管控
@@ -484,7 +484,7 @@ public class CarFragment extends BaseFragment {
         refreshPark(currentIndex, defaultCode);
         parkAdapter.setCheckedPosition(currentIndex);
         parkAdapter.notifyDataSetChanged();
-        mRecyclerView.p1(currentIndex);
+        mRecyclerView.smoothScrollToPosition(currentIndex);
         updateDetail(car.getCarList().get(currentIndex).getCoatType());
         updateBPillarViews();
     }
@@ -846,7 +846,7 @@ public class CarFragment extends BaseFragment {
             TextView tv_type_car = view.findViewById(R.id.tv_type_car);
             TextView tv_type_suv = view.findViewById(R.id.tv_type_suv);
             TextView tv_type_mpv = view.findViewById(R.id.tv_type_mpv);
-            clickListener.bindViews(tv_type_car, tv_type_suv, tv_type_mpv);
+            clickListener.attachTo(tv_type_car, tv_type_suv, tv_type_mpv);
             typePopup.setOnDismissListener(() -> restoreBackground());
         }
         WindowUtils.setWindowAlpha((BaseActivity) getActivity(), 0.5f);
@@ -1248,7 +1248,7 @@ public class CarFragment extends BaseFragment {
             CarBean.ValueBean valueBean = new CarBean.ValueBean(uid, value, liveDataBean.getType());
             valueBeanList.add(valueBean);
             parkAdapter.notifyDataSetChanged();
-            mRecyclerView.p1(currentIndex);
+            mRecyclerView.smoothScrollToPosition(currentIndex);
             tv_value.setText(ParserUtils.buildValue(value, 0));
             int color = CarCoatHelper.getCoatSummaryColor(valueBean.getCoatType());
             tv_value.setTextColor(color);
@@ -1388,6 +1388,8 @@ public class CarFragment extends BaseFragment {
     TextView tv_new_car;
     @BindView(R.id.tv_history)
     TextView tv_history;
+    @BindView(R.id.tv_tip)
+    TextView tv_tip;
     @BindView(R.id.tv_car)
     TextView tv_car;
     @BindView(R.id.tv_car_info)

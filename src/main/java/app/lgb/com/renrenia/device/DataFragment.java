@@ -24,11 +24,11 @@ import app.util.AlertDialogHelper;
 import app.util.LabelFormatter;
 import app.util.PermissionUtils;
 import app.util.WindowUtils;
-import core.main.base.BaseFragment;
+import app.mvp.BaseMvpFragment;
 
 import app.base.BaseActivity;
-import common.framework.ui.util.NumberFormats;
-import common.framework.ui.util.OnSingleClickListener;
+import app.format.NumberFormats;
+import app.listener.OnSingleClickListener;
 
 import app.lgb.com.renrenia.global.PreferenceStore;
 import app.lgb.com.renrenia.global.ShareExporter;
@@ -44,7 +44,7 @@ import java.util.List;
  * Shows the stored sync summary and the group list for the connected device, and reloads both
  * whenever the event bus reports new sync data or settings.
  */
-public class DataFragment extends BaseFragment<DataPresenter> implements SyncView {
+public class DataFragment extends BaseMvpFragment<DataPresenter> implements SyncView {
 
     @BindView(R.id.rv)
     RecyclerView mRecyclerView;
@@ -126,7 +126,7 @@ public class DataFragment extends BaseFragment<DataPresenter> implements SyncVie
         tv_unit.setText(LabelFormatter.getUnitLabel(0));
         tv_unit_share.setText(LabelFormatter.getUnitLabel(0));
 
-        clickListener.bind(tv_out, ly_base, ly_limit);
+        clickListener.attachTo(tv_out, ly_base, ly_limit);
 
         adapter = new GroupDataAdapter(groupItems);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -175,7 +175,7 @@ public class DataFragment extends BaseFragment<DataPresenter> implements SyncVie
             // This global parser flag must be set before any value is formatted with buildValue,
             // so it is set again on every settings change.
             ParserUtils.isTen = syncSetBean.isTen();
-            SyncSetBean oldSetBean = PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+            SyncSetBean oldSetBean = (SyncSetBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
             // A missing previous setting, or a change of name, tells MainActivity to overwrite the
             // synced data rather than keep the old set. getName() on the old bean must not return
             // null, or this line throws.
@@ -191,7 +191,7 @@ public class DataFragment extends BaseFragment<DataPresenter> implements SyncVie
     }
 
     private void loadSyncSet() {
-        SyncSetBean syncSetBean = PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+        SyncSetBean syncSetBean = (SyncSetBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         // With no stored settings, the labels keep their layout or initView defaults.
         if (syncSetBean == null) return;
         tv_group.setText(LabelFormatter.formatName(syncSetBean.getName()));
@@ -202,13 +202,13 @@ public class DataFragment extends BaseFragment<DataPresenter> implements SyncVie
     }
 
     private void loadSyncData() {
-        SyncDataBean syncDataBean = PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA_ALL", SyncDataBean.class);
+        SyncDataBean syncDataBean = (SyncDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA_ALL", SyncDataBean.class);
         // With no stored data, every statistic view keeps its previous text and the group list is
         // not refreshed.
         if (syncDataBean == null)
             return;
 
-        SyncSetBean syncSetBean = PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+        SyncSetBean syncSetBean = (SyncSetBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         // These defaults apply when no settings are stored: unit 0, alarm off. With the alarm off,
         // every limit shows as none.
         int unit = 0;
@@ -350,7 +350,7 @@ public class DataFragment extends BaseFragment<DataPresenter> implements SyncVie
         presenter.convertData(groupItems, syncDataBean);
         adapter.notifyDataSetChanged();
         // This targets the last group. With an empty list the argument is -1.
-        mRecyclerView.h1(groupItems.size() - 1);
+        mRecyclerView.scrollToPosition(groupItems.size() - 1);
         // The icon is hidden first and shown again only if some group's type is neither N nor F.
         iv_base.setVisibility(View.GONE);
         for (GroupDataAdapter.GroupItem item : groupItems) {

@@ -33,7 +33,7 @@ import com.renrenia.sdk.bean.Event;
 import com.renrenia.sdk.bean.LiveDataBean;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.util.ParserUtils;
-import com.king.zxing.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.lgb.renrenia.R;
 
 import d.a.a.a.adapter.DiggerHistoryAdapter;
@@ -43,14 +43,14 @@ import app.util.LabelFormatter;
 import app.util.PermissionUtils;
 import app.util.PhotoOverlay;
 import app.util.ToastUtils;
-import core.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialog.ActionDialog;
 
 import e.c.a.c.a.a;
 
 import app.base.BaseActivity;
-import frame.kit.core.util.DensityUtils;
-import frame.kit.core.util.OnSingleClickListener;
+import app.util.DensityUtils;
+import app.listener.OnSingleClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -548,7 +548,7 @@ public class DiggerFragment extends BaseFragment {
 
         ImageView ivScanPart = contentView.findViewById(R.id.iv_scan_part);
         ImageView ivScanSerial = contentView.findViewById(R.id.iv_scan_serial);
-        btnHandler.setClickViews(ivScanPart, ivScanSerial);
+        btnHandler.attachTo(ivScanPart, ivScanSerial);
         partNumberEdit.setEnabled(!viewingHistory);
         serialNumberEdit.setEnabled(!viewingHistory);
         ivScanPart.setVisibility(viewingHistory ? View.GONE : View.VISIBLE);
@@ -695,7 +695,7 @@ public class DiggerFragment extends BaseFragment {
         tv_park.setText(null == parkNames || 0 == parkNames.length ? "" : parkNames[currentPosition]);
         diggerAdapter.setCheckedPosition(currentPosition);
         diggerAdapter.h();
-        mRecyclerView.p1(currentPosition);
+        mRecyclerView.smoothScrollToPosition(currentPosition);
         CarBean carBean = currentDigger.getCarBeanList().get(currentPosition);
         updateStateTip(carBean.getCoatType());
     }
@@ -769,8 +769,8 @@ public class DiggerFragment extends BaseFragment {
             ly_digger_type.setVisibility(View.GONE);
             return true;
         }
-        if (null != signalViewer && signalViewer.isShowing()) {
-            signalViewer.hide();
+        if (null != signalViewer && signalViewer.isBigPhotoShowing()) {
+            signalViewer.zoomOutToInfo();
             return true;
         }
         return ActionDialog.dismissAll(mainDialog, historyDialog, newUserDialog, scanDialog, newCarDialog, noHistoryDialog);
@@ -795,21 +795,21 @@ public class DiggerFragment extends BaseFragment {
     }
 
     /**
-     * DiggerUtils.initData runs before the type names and radio id maps are read. A stored working
+     * DiggerUtils.initDiggerArrays runs before the type names and radio id maps are read. A stored working
      * model is restored, including its current type; otherwise the user-info dialog starts a new
      * one.
      */
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        btnHandler.setClickViews(tv_car, tv_new_car, tv_history, tv_car_clean,
+        btnHandler.attachTo(tv_car, tv_new_car, tv_history, tv_car_clean,
                 tv_car_share, ly_digger_type, tv_next_save, tv_scan, tv_tip);
         signalViewer = new PhotoOverlay();
         signalViewer.init((BaseActivity) getActivity(), iv_signal);
         signalViewer.setImage(-1);
-        DiggerUtils.initData();
-        typeNames = DiggerUtils.getTypeNames();
-        typeRadioIds = DiggerUtils.getTypeRadioIds();
+        DiggerUtils.initDiggerArrays();
+        typeNames = DiggerUtils.signalLabelMap();
+        typeRadioIds = DiggerUtils.signalViewIdMap();
         rg_type.setOnCheckedChangeListener((group, checkedId) -> selectType(group, checkedId));
         diggerAdapter = new ParkValueAdapter(new ArrayList<>());
         diggerAdapter.i0((pAdapter, view, position) -> onItemSelected(pAdapter, view, position));
@@ -902,7 +902,7 @@ public class DiggerFragment extends BaseFragment {
             int dataCnt = liveDataBean.getDataCnt();
             valueList.add(new CarBean.ValueBean(dataCnt, value));
             diggerAdapter.h();
-            mRecyclerView.p1(currentPosition);
+            mRecyclerView.smoothScrollToPosition(currentPosition);
             // The coat type is worked out again from the whole value list after every reading.
             int calculateType = DiggerUtils.classifyList(currentDigger.getType(), currentPosition, valueList);
             carBean.setCoatType(calculateType);

@@ -11,7 +11,7 @@ import com.lgb.renrenia.R;
 
 import app.util.ContextHolder;
 
-import lib.common.base.util.DateFormatter;
+import app.time.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

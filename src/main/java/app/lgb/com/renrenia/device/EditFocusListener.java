@@ -29,8 +29,8 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // The view and its focus state go to LimitSettingPopup.access$1100 together with the
+        // The view and its focus state go to LimitSettingPopup.onLimitFocusChanged together with the
         // stored flag, activity and inputs.
-        LimitSettingPopup.access$1100(this.flag, this.activity, this.firstInput, this.secondInput, this.thirdInput, this.fourthInput, view, hasFocus);
+        LimitSettingPopup.onLimitFocusChanged(this.flag, this.activity, this.firstInput, this.secondInput, this.thirdInput, this.fourthInput, view, hasFocus);
     }
 }

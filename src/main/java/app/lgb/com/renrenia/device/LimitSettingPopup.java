@@ -23,7 +23,7 @@ import app.util.KeyboardUtils;
 import app.util.ToastUtils;
 
 import gcp.protocol.GcpCommands;
-import app.common.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
 public class LimitSettingPopup {
     /**
@@ -143,7 +143,7 @@ public class LimitSettingPopup {
             bindLimitField(et_limit_down_s, sync.getSeriousLoLimit(), unit, listener);
 
             PopupWindow popup = WindowUtils.createPopup(view);
-            popup.showAtLocation(activity.findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) activity.findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
 
             View.OnClickListener onClickListener = new OnSingleClickListener() {
                 @Override

@@ -110,11 +110,10 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
     }
 
     /**
-     * Delegates to FragmentNavigator.removeFragment; the result depends on what that method does
-     * with the class it is given.
+     * Shows the page of the given fragment class and hides the others.
      */
     private void showFragment(Class<?> fragmentClass) {
-        FragmentNavigator.getInstance().removeFragment(fragmentClass);
+        FragmentNavigator.getInstance().select(fragmentClass);
     }
 
     private OnSingleClickListener clickListener = new OnSingleClickListener() {
@@ -213,8 +212,8 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                 for (int i = 0; i < spCount; i++) {
                     SyncDataBean.ValueBean spValue = spList.get(i);
                     SyncDataBean.ValueBean syncValue = syncList.get(i);
-                    String spS = spValue.getValue();
-                    String syncSp = syncValue.getValue();
+                    Float spS = spValue.getValue();
+                    Float syncSp = syncValue.getValue();
                     if (spS.equals(syncSp)) {
                         continue;
                     } else {
@@ -373,13 +372,13 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                 syncIfPermitted();
             } else {
                 // Bluetooth turned off: shows the prompt text and stops the spin animation.
-                setSyncStatus(false, getString(R.string.main_Master_open_ble));
+                showConnectState(false, getString(R.string.main_Master_open_ble));
             }
         }
     };
 
     @Override
-    public void setSyncStatus(boolean isSyncing, String text) {
+    public void showConnectState(boolean isSyncing, String text) {
         tv_refresh.setText(text);
         if (isSyncing) {
             // Clears any running animation first, so repeated calls restart the spin instead of
@@ -416,19 +415,19 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
         }
 
         syncHelper = new SweetDialogHelper(this);
-        AlarmNotifier.getInstance().init(this);
+        AlarmNotifier.getInstance().setContext(this);
         // Registers for events before sync can start below, so the first replies are not missed.
         EventBus.getDefault().register(this);
         FragmentNavigator.getInstance().init(this, R.id.ly_fragment_content);
 
-        clickListener.bindViews(iv_left, tv_refresh, iv_sync, view_coat, view_car, iv_setting);
+        clickListener.attachTo(iv_left, tv_refresh, iv_sync, view_coat, view_car, iv_setting);
         rg_bottom.setOnCheckedChangeListener(this);
         // Checking coat fires onCheckedChanged, which loads the data page.
         rb_coat.setChecked(true);
 
         SdkManager.getInstance().getClient().registerBluetoothStateListener(bluetoothListener);
         if (!SdkManager.getInstance().getClient().isBluetoothOpened()) {
-            setSyncStatus(false, getString(R.string.main_Master_open_ble));
+            showConnectState(false, getString(R.string.main_Master_open_ble));
         } else {
             syncIfPermitted();
             SweetDialogHelper helper = new SweetDialogHelper(this);
@@ -511,7 +510,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
             presenter.cancelTimer();
             presenter.resetDevice();
             ToastUtils.getInstance().showToast(getString(R.string.dialog_synced));
-            setSyncStatus(false, getString(R.string.main_Master_synced));
+            showConnectState(false, getString(R.string.main_Master_synced));
             // t1b, gcp and gcp4 results replace the stored history; other types are merged. A
             // partial t1b result is stored separately and announced with event 1005.
             if ("t1b".equals(syncDataBean.getTypeDevice()) || "gcp".equals(syncDataBean.getTypeDevice()) || "gcp4".equals(syncDataBean.getTypeDevice())) {
@@ -540,7 +539,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                     if (rb_coat.isChecked()) {
                         DataFragment fragment = (DataFragment) FragmentNavigator.getInstance().getFragment(DataFragment.class);
                         if (fragment != null) {
-                            fragment.refreshData();
+                            fragment.updateLimitSettingVisibility();
                         }
                     }
                 } else {
@@ -611,7 +610,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                     if (rb_coat.isChecked()) {
                         DataFragment fragment1 = (DataFragment) FragmentNavigator.getInstance().getFragment(DataFragment.class);
                         if (fragment1 != null) {
-                            fragment1.refreshData();
+                            fragment1.updateLimitSettingVisibility();
                         }
                     }
                 }
@@ -643,7 +642,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                 }
             }
         } else if (gcp4CarSyncDataBean != null) {
-            setSyncStatus(false, getString(R.string.main_Master_synced));
+            showConnectState(false, getString(R.string.main_Master_synced));
             if (fragment != null) {
                 fragment.onSyncCarData(gcp4CarSyncDataBean);
             }

@@ -16,7 +16,7 @@ import app.view.BaseView;
  * Settings page with rows for time, language, binding and about, and toggles for measure and
  * warning ring and vibration.
  */
-public class SettingsFragment extends BaseMvpFragment<Object> implements BaseView, CompoundButton.OnCheckedChangeListener {
+public abstract class SettingsFragment extends BaseMvpFragment<Object> implements BaseView, CompoundButton.OnCheckedChangeListener {
 
     @BindView(R.id.ly_time)
     View ly_time;

@@ -25,9 +25,9 @@ import com.renrenia.sdk.bean.InfoDataBean;
 import com.lgb.renrenia.R;
 
 import gcp.protocol.GcpCommands;
-import ext.view.core.click.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
-import library.common.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.util.SweetDialogHelper;
 import app.util.WindowUtils;
 
@@ -101,7 +101,7 @@ public class SettingsFragment_ extends BaseFragment implements CompoundButton.On
                         InfoDataBean infoDataBean;
                         // The model, serial and version lines are added only when an InfoDataBean
                         // is stored. Otherwise the dialog shows just the unbind text.
-                        if (null != (infoDataBean = PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_INFO_DATA", InfoDataBean.class))) {
+                        if (null != (infoDataBean = (InfoDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_INFO_DATA", InfoDataBean.class))) {
                             content.append(getString(R.string.settings_info_Model)).append(infoDataBean.getMD()).append("\n");
                             content.append(getString(R.string.settings_info_Serial)).append(infoDataBean.getSN()).append("\n");
                             content.append(getString(R.string.settings_info_Hardware_version)).append(infoDataBean.getHV()).append("\n");

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.StrictMode;
 
-import c.l.b;
+import androidx.multidex.MultiDexApplication;
 
 import com.renrenia.sdk.global.SdkManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -20,7 +20,7 @@ import app.log.Logger;
  * Runs its setup in onCreate. ContextHolder is set up before anything that reads resources through
  * it.
  */
-public class GoApplication extends b {
+public class GoApplication extends MultiDexApplication {
     private static GoApplication instance;
 
     public static GoApplication getInstance() {

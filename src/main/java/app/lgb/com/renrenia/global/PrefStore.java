@@ -12,11 +12,11 @@ import com.renrenia.sdk.bean.DeviceBean;
  */
 public class PrefStore {
     public static void clearPrefs() {
-        PreferenceStore.getInstance().clear("SP_RENRENIA");
-        PreferenceStore.getInstance().clear("SP_RENRENIA_SET");
-        PreferenceStore.getInstance().clear("SP_RENRENIA_CAR");
+        PreferenceStore.getInstance().clearPrefs("SP_RENRENIA");
+        PreferenceStore.getInstance().clearPrefs("SP_RENRENIA_SET");
+        PreferenceStore.getInstance().clearPrefs("SP_RENRENIA_CAR");
 
-        PreferenceStore.getInstance().clear("SP_RENRENIA_GCP4");
+        PreferenceStore.getInstance().clearPrefs("SP_RENRENIA_GCP4");
     }
 
     public static DeviceBean getBoundDevice() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lgb.com.renrenia.bean.ShareBean;
-import app.lgb.com.renrenia.device.DeviceUtils;
+import app.lgb.com.renrenia.device.CarCoatHelper;
 import app.lgb.com.renrenia.util.share.CarPdfUtils;
 import app.lgb.com.renrenia.util.share.DiggerExcelUtil;
 import app.lgb.com.renrenia.util.share.DiggerPdfUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.base.BaseActivity;
-import kit.base.ui.listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 import app.dialog.ActionDialog;
 import app.dialog.BaseDialog;
 import d.a.a.a.adapter.GroupDataAdapter;
@@ -41,11 +41,11 @@ import d.a.a.a.adapter.ShareAdapter;
 import d.a.a.a.adapter.SimpleStringAdapter;
 import app.util.DataExporter;
 import app.util.ExcelReportWriter;
-import lib.app.main.core.util.ExportPaths;
+import app.util.ExportPaths;
 import app.util.PdfExporter;
 import app.util.PdfImageExporter;
 import app.util.ShareHelper;
-import lib.app.main.core.util.StringUtils;
+import app.util.LabelFormatter;
 import app.util.SweetDialogHelper;
 import app.util.TextReportWriter;
 import app.util.ToastUtils;
@@ -115,17 +115,17 @@ public class ShareExporter {
         if (items != null) {
             SyncSetBean bean = (SyncSetBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
             if (bean != null) {
-                defaultName = StringUtils.toFileName(bean.getName());
+                defaultName = LabelFormatter.toFileName(bean.getName());
             }
         } else if (model != null) {
             if (model instanceof CarModel) {
-                defaultName = DeviceUtils.getCarName((CarModel) model);
+                defaultName = CarCoatHelper.getCarDisplayName((CarModel) model);
             } else if (model instanceof DiggerModel) {
                 // When both Excel and PDF are chosen the PDF name wins, since it is assigned
                 // second. The substring assumes the name contains a dot; without one indexOf
                 // returns -1 and substring throws.
                 if (types.contains(0)) {
-                    String excelName = ExportPaths.excelName;
+                    String excelName = ExportPaths.xlsName;
                     defaultName = excelName.substring(0, excelName.indexOf("."));
                 }
                 if (types.contains(1)) {
@@ -174,7 +174,7 @@ public class ShareExporter {
             menuView.findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
             popupWindow = WindowUtils.createPopup(menuView);
         }
-        popupWindow.showAtLocation(activity.findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
         formatAdapter.h();
         formatAdapter.i0((adapter, v, which) -> onActionMenuClick(types, adapter, v, which));
     }
@@ -184,18 +184,18 @@ public class ShareExporter {
         if (excelResult) {
             // The copy result is ignored, so the callback reports only whether generation
             // succeeded.
-            copyFile(ExportPaths.excelName, ExportPaths.getExportDir() + "/" + ExportPaths.excelName);
+            copyFile(ExportPaths.xlsName, ExportPaths.getCachePath() + "/" + ExportPaths.xlsName);
         }
         boolean pdfResult = new DiggerPdfUtils().outPdf(diggerModel, getLogoBytes());
         if (pdfResult) {
-            copyFile(ExportPaths.pdfName, ExportPaths.getExportDir() + "/" + ExportPaths.pdfName);
+            copyFile(ExportPaths.pdfName, ExportPaths.getCachePath() + "/" + ExportPaths.pdfName);
         }
         if (callback != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Both files are generated even if the first fails; success needs both.
-                    callback.onFinished(excelResult && pdfResult, ExportPaths.saveDir);
+                    callback.onFinished(excelResult && pdfResult, ExportPaths.fileDir);
                 }
             });
         }
@@ -310,30 +310,30 @@ public class ShareExporter {
                 outputName = fileName + ".xls";
                 // Each copy runs even if an earlier one failed. On any failure the dialog stays
                 // open so the user can retry with another name.
-                excelResult = copyFile(fileName + ".xls", ExportPaths.getExportDir() + "/" + ExportPaths.excelName);
+                excelResult = copyFile(fileName + ".xls", ExportPaths.getCachePath() + "/" + ExportPaths.xlsName);
             }
             boolean pdfResult = true;
             if (types.contains(1)) {
                 outputName = outputName + "\n" + fileName + ".pdf";
-                pdfResult = copyFile(fileName + ".pdf", ExportPaths.getExportDir() + "/" + ExportPaths.pdfName);
+                pdfResult = copyFile(fileName + ".pdf", ExportPaths.getCachePath() + "/" + ExportPaths.pdfName);
             }
             boolean txtResult = true;
             if (types.contains(2)) {
                 outputName = outputName + "\n" + fileName + ".txt";
-                txtResult = copyFile(fileName + ".txt", ExportPaths.getExportDir() + "/" + ExportPaths.txtName);
+                txtResult = copyFile(fileName + ".txt", ExportPaths.getCachePath() + "/" + ExportPaths.txtName);
             }
             boolean pngResult = true;
             if (types.contains(3)) {
                 outputName = outputName + "\n" + fileName + ".png";
-                pngResult = copyFile(fileName + ".png", ExportPaths.getExportDir() + "/" + ExportPaths.pngName);
+                pngResult = copyFile(fileName + ".png", ExportPaths.getCachePath() + "/" + ExportPaths.pngName);
             }
             if (excelResult && pdfResult && txtResult && pngResult) {
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onFinished(true, ExportPaths.saveDir + outputName);
+                    callback.onFinished(true, ExportPaths.fileDir + outputName);
                 }
             } else if (callback != null) {
-                callback.onFinished(false, ExportPaths.saveDir + outputName);
+                callback.onFinished(false, ExportPaths.fileDir + outputName);
             }
         } else {
             dialog.dismiss();
@@ -374,17 +374,17 @@ public class ShareExporter {
         List<String> paths = new ArrayList<>();
 
         if (types.contains(0)) {
-            paths.add(ExportPaths.getExportDir() + "/" + ExportPaths.excelName);
+            paths.add(ExportPaths.getCachePath() + "/" + ExportPaths.xlsName);
         }
         if (types.contains(1)) {
-            paths.add(ExportPaths.getExportDir() + "/" + ExportPaths.pdfName);
+            paths.add(ExportPaths.getCachePath() + "/" + ExportPaths.pdfName);
         }
         if (types.contains(2)) {
-            paths.add(ExportPaths.getExportDir() + "/" + ExportPaths.txtName);
+            paths.add(ExportPaths.getCachePath() + "/" + ExportPaths.txtName);
         }
         if (types.contains(3)) {
             mime = "image/*";
-            paths.add(ExportPaths.getExportDir() + "/" + ExportPaths.pngName);
+            paths.add(ExportPaths.getCachePath() + "/" + ExportPaths.pngName);
         }
         ShareHelper.shareFiles(activity, paths, mime);
     }

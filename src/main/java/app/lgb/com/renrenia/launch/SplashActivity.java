@@ -46,7 +46,7 @@ public final class SplashActivity extends SplashBaseActivity {
     }
 
     private void loadVersion() {
-        ApiService api = ProxyCache.instance.getService("https://api.example/", ApiService.class);
+        ApiService api = ProxyCache.INSTANCE.getService("https://api.example/", ApiService.class);
         String ossUrl = FlavorUtils.getVersionUrl();
         api.fetchUrl(ossUrl).enqueue(new NetWorkLCCallBack<String>() {
             @Override

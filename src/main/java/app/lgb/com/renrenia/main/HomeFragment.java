@@ -15,9 +15,9 @@ import butterknife.BindView;
 
 import com.lgb.renrenia.R;
 
-import framework.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.base.BaseActivity;
-import shared.ui.lib.listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
 public class HomeFragment extends BaseFragment {
     @BindView(R.id.ly_device)

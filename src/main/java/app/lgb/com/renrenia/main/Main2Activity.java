@@ -11,12 +11,12 @@ import butterknife.BindView;
 
 import com.lgb.renrenia.R;
 
-import framework.core.base.BaseAppActivity;
+import app.base.BaseActivity;
 import app.util.FragmentSwitcher;
 import app.util.SweetDialogHelper;
 import app.statusbar.StatusBarUtils;
 
-public class Main2Activity extends BaseAppActivity implements RadioGroup.OnCheckedChangeListener {
+public class Main2Activity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     @BindView(R.id.rb_home)
     RadioButton rb_home;
@@ -37,7 +37,7 @@ public class Main2Activity extends BaseAppActivity implements RadioGroup.OnCheck
     @Override
     public void initView() {
         StatusBarUtils.setStatusBarColorCompat(this, Color.WHITE);
-        FragmentSwitcher.getInstance().attach(this, R.id.ly_fragment_content);
+        FragmentSwitcher.getInstance().init(this, R.id.ly_fragment_content);
         rg_bottom.setOnCheckedChangeListener(this);
         rb_home.setChecked(true);
         rb_sale.setVisibility(View.GONE);

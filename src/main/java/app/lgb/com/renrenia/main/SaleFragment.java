@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.lgb.renrenia.R;
 
-import framework.core.base.BaseFragment;
+import app.base.BaseFragment;
 
 public class SaleFragment  extends BaseFragment {
     @BindView(R.id.web_view_for_h5)

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.renrenia.sdk.util.LogHelper;
 import com.lgb.renrenia.R;
 
-import framework.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 
@@ -87,7 +87,7 @@ public class ServiceFragment extends BaseFragment {
 
     public void handleBack() {
         boolean isLoadingF = false;
-        if (webViewForH5.getWebChromeClient().onBackPressed()) {
+        if (webViewForH5.getWebChromeClient().removeCustomView()) {
             //第一步要保证全屏播放的情况：支持可以关闭视频
             isLoadingF = true;
         }
@@ -154,7 +154,7 @@ public class ServiceFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        webViewForH5.getWebChromeClient().onResume();
+        webViewForH5.getWebChromeClient().refreshImmersiveUi();
     }
 
     @Override

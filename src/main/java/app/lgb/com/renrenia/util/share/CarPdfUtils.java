@@ -15,7 +15,7 @@ import app.lgb.com.renrenia.device.CarCoatHelper;
 import app.lgb.dbflow.CarModel;
 
 import app.util.ContextHolder;
-import app.util.FileStorage;
+import app.util.ExportPaths;
 
 import com.renrenia.sdk.util.ParserUtils;
 import com.itextpdf.text.BaseColor;
@@ -76,10 +76,10 @@ public class CarPdfUtils {
     public static boolean outPdf(CarModel carModel, byte[] alladv, byte[] logoBytes) {
         boolean flag = false;
 
-        // The name is kept in the shared FileStorage.pdfName so later steps can find the same
+        // The name is kept in the shared ExportPaths.pdfName so later steps can find the same
         // file. A car with the same display name overwrites the earlier report.
-        FileStorage.pdfName = CarCoatHelper.getCarDisplayName(carModel) + ".pdf";
-        File oriFile = new File(FileStorage.getCachePath() + "/" + FileStorage.pdfName);
+        ExportPaths.pdfName = CarCoatHelper.getCarDisplayName(carModel) + ".pdf";
+        File oriFile = new File(ExportPaths.getCachePath() + "/" + ExportPaths.pdfName);
         Document document = new Document();
         FileOutputStream fos;
         try {
@@ -101,10 +101,10 @@ public class CarPdfUtils {
             titleFont2.setSize(9);
             titleFont2.setStyle(Font.BOLD);
 
-            Paragraph title = new Paragraph(ContextHolder.getInstance().getString3(R.string.car_share_title) + "\n", titleFont);
+            Paragraph title = new Paragraph(ContextHolder.getInstance().getString(R.string.car_share_title) + "\n", titleFont);
             title.setAlignment(Element.ALIGN_CENTER);
 
-            Paragraph title2 = new Paragraph(ContextHolder.getInstance().getString3(R.string.car_share_1) + "\n", titleFont2);
+            Paragraph title2 = new Paragraph(ContextHolder.getInstance().getString(R.string.car_share_1) + "\n", titleFont2);
             title2.setAlignment(Element.ALIGN_LEFT);
 
             // Column widths are relative. With the total width locked at 570, 350:220 gives the
@@ -114,13 +114,13 @@ public class CarPdfUtils {
             carTable.setHorizontalAlignment(Element.ALIGN_LEFT);
             carTable.setTotalWidth(570);
             carTable.setLockedWidth(true);
-            String cpxh_str = ContextHolder.getInstance().getString3(R.string.car_cpxh) + carModel.getCar_cpxh();
-            String pzhm_str = ContextHolder.getInstance().getString3(R.string.car_pzhm) + carModel.getCar_pzhm();
-            String xslc_str = ContextHolder.getInstance().getString3(R.string.car_xslc) + "\n    " + ContextHolder.getInstance().getString3(R.string.car_xslc_yb) + carModel.getCar_xslc_yb() +
-                    "  \n    " + ContextHolder.getInstance().getString3(R.string.car_xslc_td) + carModel.getCar_xslc_td() + "  ";
-            String cjh_str = ContextHolder.getInstance().getString3(R.string.car_cjh) + carModel.getCar_cjh();
-            String csys_str = ContextHolder.getInstance().getString3(R.string.car_csys) + carModel.getCar_csys();
-            String czxm_str = ContextHolder.getInstance().getString3(R.string.car_czxm) + carModel.getCar_czxm();
+            String cpxh_str = ContextHolder.getInstance().getString(R.string.car_cpxh) + carModel.getCar_cpxh();
+            String pzhm_str = ContextHolder.getInstance().getString(R.string.car_pzhm) + carModel.getCar_pzhm();
+            String xslc_str = ContextHolder.getInstance().getString(R.string.car_xslc) + "\n    " + ContextHolder.getInstance().getString(R.string.car_xslc_yb) + carModel.getCar_xslc_yb() +
+                    "  \n    " + ContextHolder.getInstance().getString(R.string.car_xslc_td) + carModel.getCar_xslc_td() + "  ";
+            String cjh_str = ContextHolder.getInstance().getString(R.string.car_cjh) + carModel.getCar_cjh();
+            String csys_str = ContextHolder.getInstance().getString(R.string.car_csys) + carModel.getCar_csys();
+            String czxm_str = ContextHolder.getInstance().getString(R.string.car_czxm) + carModel.getCar_czxm();
             Paragraph infom = new Paragraph("\n" + cpxh_str + "\n" + pzhm_str + "\n" + xslc_str + "\n" + cjh_str + "\n" + csys_str + "\n" + czxm_str + "\n", smallFont);
             infom.setAlignment(Element.ALIGN_LEFT);
             PdfPCell infomCell = new PdfPCell(infom);
@@ -138,7 +138,7 @@ public class CarPdfUtils {
             imageCell.disableBorderSide(15);
             carTable.addCell(imageCell);
 
-            Paragraph title3 = new Paragraph(ContextHolder.getInstance().getString3(R.string.car_share_2) + "\n" + "\n", titleFont2);
+            Paragraph title3 = new Paragraph(ContextHolder.getInstance().getString(R.string.car_share_2) + "\n" + "\n", titleFont2);
 
             // data.getPart() indexes straight into this array, so every part value must be below
             // its length.
@@ -149,11 +149,11 @@ public class CarPdfUtils {
             partTable.setHorizontalAlignment(Element.ALIGN_LEFT);
             partTable.setTotalWidth(570);
             partTable.setLockedWidth(true);
-            buildCell(partTable, ContextHolder.getInstance().getString3(R.string.car_share_part), smallFontBold);
-            buildCell(partTable, ContextHolder.getInstance().getString3(R.string.car_share_coat), smallFontBold);
+            buildCell(partTable, ContextHolder.getInstance().getString(R.string.car_share_part), smallFontBold);
+            buildCell(partTable, ContextHolder.getInstance().getString(R.string.car_share_coat), smallFontBold);
             // The colon is stripped so labels shared with other screens read as column headers.
-            buildCell(partTable, ContextHolder.getInstance().getString3(R.string.data_Average).replace(":", ""), smallFontBold);
-            buildCell(partTable, ContextHolder.getInstance().getString3(R.string.data_StDev).replace(":", ""), smallFontBold);
+            buildCell(partTable, ContextHolder.getInstance().getString(R.string.data_Average).replace(":", ""), smallFontBold);
+            buildCell(partTable, ContextHolder.getInstance().getString(R.string.data_StDev).replace(":", ""), smallFontBold);
             List<ShareDataBean> shareDataBeans = ShareDataHelper.buildDataList(carModel.getCarList());
             // Rows are numbered from 1 in the order buildDataList returns them.
             int index = 0;
@@ -165,13 +165,13 @@ public class CarPdfUtils {
                 buildCell(partTable, data.getStdev(), smallFont, data.getCoatType());
             }
 
-            Paragraph title4 = new Paragraph("\n" + ContextHolder.getInstance().getString3(R.string.car_share_3), titleFont2);
+            Paragraph title4 = new Paragraph("\n" + ContextHolder.getInstance().getString(R.string.car_share_3), titleFont2);
             List<String> results = ShareDataHelper.buildResult(carModel, part_names);
             StringBuilder result_str = new StringBuilder();
             result_str.append("\n");
             // An empty result list prints the single "no problem" line instead.
             if (results.size() == 0) {
-                result_str.append(ContextHolder.getInstance().getString3(R.string.car_share_no_problem)).append("\n");
+                result_str.append(ContextHolder.getInstance().getString(R.string.car_share_no_problem)).append("\n");
             } else {
                 for (String str : results) {
                     result_str.append(str).append("\n");
@@ -191,9 +191,9 @@ public class CarPdfUtils {
             infoCell1.disableBorderSide(15);
             bottomTable.addCell(infoCell1);
 
-            String pgr_str = ContextHolder.getInstance().getString3(R.string.car_pgr) + carModel.getCar_pgr();
-            String pgdw_str = ContextHolder.getInstance().getString3(R.string.car_pgdw) + carModel.getCar_pgdw();
-            String pdrq_str = ContextHolder.getInstance().getString3(R.string.car_pdrq) + carModel.getCar_pdrq();
+            String pgr_str = ContextHolder.getInstance().getString(R.string.car_pgr) + carModel.getCar_pgr();
+            String pgdw_str = ContextHolder.getInstance().getString(R.string.car_pgdw) + carModel.getCar_pgdw();
+            String pdrq_str = ContextHolder.getInstance().getString(R.string.car_pdrq) + carModel.getCar_pdrq();
             Paragraph bottomInfo = new Paragraph("\n" + pgr_str + "\n" + pgdw_str + "\n" + pdrq_str + "\n", smallFont);
             bottomInfo.setAlignment(Element.ALIGN_LEFT);
             PdfPCell bottomCell = new PdfPCell(bottomInfo);
@@ -205,7 +205,7 @@ public class CarPdfUtils {
             smallFontRed.setSize(8);
             smallFontRed.setColor(BaseColor.RED);
 
-            String reference_str = ContextHolder.getInstance().getString3(R.string.car_reference);
+            String reference_str = ContextHolder.getInstance().getString(R.string.car_reference);
             Paragraph reference = new Paragraph("\n" + reference_str, smallFontRed);
             reference.setAlignment(Element.ALIGN_CENTER);
 

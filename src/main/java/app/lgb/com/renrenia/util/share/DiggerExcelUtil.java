@@ -9,7 +9,7 @@ import app.lgb.dbflow.DiggerModel;
 
 import app.time.DateFormatter;
 import app.util.ContextHolder;
-import app.util.FileStorage;
+import app.util.ExportPaths;
 import app.util.PdfExporter;
 
 import com.renrenia.sdk.util.ParserUtils;
@@ -35,7 +35,7 @@ import jxl.write.WritableFont;
 import jxl.write.WritableImage;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
-import jxl.write.biff.JxlWriteException;
+import jxl.write.WriteException;
 import jxl.write.biff.RowsExceededException;
 
 /**
@@ -104,7 +104,7 @@ public class DiggerExcelUtil {
         return wcf;
     }
 
-    private WritableCellFormat initCellFormat(WritableFont font, Alignment alignment) throws JxlWriteException {
+    private WritableCellFormat initCellFormat(WritableFont font, Alignment alignment) throws WriteException {
         WritableCellFormat wcf = new WritableCellFormat(font);
         wcf.setBackground(Colour.WHITE);
         wcf.setAlignment(alignment);
@@ -125,7 +125,7 @@ public class DiggerExcelUtil {
      * which outExcel(DiggerModel) does first. Rows 0-6 are the header, data rows start at 7, and
      * the summary follows the last data row.
      */
-    public void outExcel(WritableSheet sheet, DiggerBean digger) throws JxlWriteException {
+    public void outExcel(WritableSheet sheet, DiggerBean digger) throws WriteException {
         // Widths are in characters. Column 2 is wider because it holds the part text and the
         // values beside the labels.
         sheet.setColumnView(0, 11);
@@ -319,8 +319,8 @@ public class DiggerExcelUtil {
         DiggerImageMap = DiggerUtils.signalIconMap();
 
         // This is a provisional name used while writing. It is replaced once the verdict is known.
-        FileStorage.xlsName = DiggerUtils.getDisplayName(carModel) + ".xls";
-        File file = new File(FileStorage.getCachePath() + "/" + FileStorage.xlsName);
+        ExportPaths.xlsName = DiggerUtils.getDisplayName(carModel) + ".xls";
+        File file = new File(ExportPaths.getCachePath() + "/" + ExportPaths.xlsName);
         try {
             WritableWorkbook workbook = Workbook.createWorkbook(file);
             // The formats are built before any sheet is written, because outExcel(sheet, digger)
@@ -344,10 +344,10 @@ public class DiggerExcelUtil {
             workbook.write();
             workbook.close();
             // rename once the overall result is known
-            FileStorage.xlsName = DiggerUtils.buildFileName(carModel, diggerName, allResult) + ".xls";
+            ExportPaths.xlsName = DiggerUtils.buildFileName(carModel, diggerName, allResult) + ".xls";
             // The result is whether the rename succeeded. If it fails, the workbook stays under
             // the provisional name while xlsName already holds the new one.
-            return file.renameTo(new File(FileStorage.getCachePath() + "/" + FileStorage.xlsName));
+            return file.renameTo(new File(ExportPaths.getCachePath() + "/" + ExportPaths.xlsName));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import app.lgb.com.renrenia.device.DiggerUtils;
 import app.lgb.dbflow.DiggerModel;
 import app.util.ExportPaths;
 import app.util.PdfExporter;
-import app.util.ResourceStrings;
+import app.util.ContextHolder;
 
 import com.renrenia.sdk.util.ParserUtils;
 import com.itextpdf.text.BaseColor;
@@ -58,12 +58,12 @@ public class DiggerPdfUtils {
     private void buildAverageCell(PdfPTable table, String value, Font[] fonts, int type, int row) {
         PdfPCell cell;
         if (type == 1) {
-            String re = parts[row] + ResourceStrings.getInstance().getString(R.string.digger_state_yellow);
+            String re = parts[row] + ContextHolder.getInstance().getString(R.string.digger_state_yellow);
             resultList.add(re);
 
             cell = new PdfPCell(new Phrase(value, fonts[2]));
         } else if (type == 2) {
-            String re = parts[row] + ResourceStrings.getInstance().getString(R.string.digger_state_red);
+            String re = parts[row] + ContextHolder.getInstance().getString(R.string.digger_state_red);
             resultList.add(re);
 
             cell = new PdfPCell(new Phrase(value, fonts[2]));
@@ -153,11 +153,11 @@ public class DiggerPdfUtils {
 
             //Title
             Paragraph paragraphTitle = new Paragraph(
-                    ResourceStrings.getInstance().getString(R.string.digger_share_report) + "\n", fsB1);
+                    ContextHolder.getInstance().getString(R.string.digger_share_report) + "\n", fsB1);
             paragraphTitle.setAlignment(Element.ALIGN_CENTER);
 
             Paragraph paragraphTitle1 = new Paragraph(
-                    ResourceStrings.getInstance().getString(R.string.digger_share_1) + "\n", fsB2);
+                    ContextHolder.getInstance().getString(R.string.digger_share_1) + "\n", fsB2);
             paragraphTitle1.setAlignment(Element.ALIGN_LEFT);
 
             // The column widths 180+210+60+120 add up to 570. That matches the locked total width:
@@ -169,11 +169,11 @@ public class DiggerPdfUtils {
 
             String typeName = labelMap.get(diggerBean.getType());
             //1. digger type
-            String typeString = ResourceStrings.getInstance().getString(R.string.digger_share_1_name);
-            String partNum = ResourceStrings.getInstance().getString(R.string.digger_share_1_number);
+            String typeString = ContextHolder.getInstance().getString(R.string.digger_share_1_name);
+            String partNum = ContextHolder.getInstance().getString(R.string.digger_share_1_number);
             String partNumValue = diggerBean.getPartNumber();
 
-            String seriesNum = ResourceStrings.getInstance().getString(R.string.digger_share_1_serial);
+            String seriesNum = ContextHolder.getInstance().getString(R.string.digger_share_1_serial);
             String seriesNumValue = diggerBean.getSerialNumber();
 
             String typeValue = typeString + typeName + "\n"
@@ -192,7 +192,7 @@ public class DiggerPdfUtils {
             tableTitle.addCell(cell7);
 
             //2. digger icon
-            Bitmap bitmap = BitmapFactory.decodeResource(ResourceStrings.getInstance().getContext().getResources(),
+            Bitmap bitmap = BitmapFactory.decodeResource(ContextHolder.getInstance().getContext().getResources(),
                     iconMap.get(diggerBean.getType()));
             Image imageIcon = Image.getInstance(PdfExporter.bitmapToPng(bitmap));
             imageIcon.setAlignment(Element.ALIGN_CENTER);
@@ -208,11 +208,11 @@ public class DiggerPdfUtils {
             tableTitle.addCell(cell9);
 
             //4. user
-            String userName = ResourceStrings.getInstance().getString(R.string.digger_share_3_user);
+            String userName = ContextHolder.getInstance().getString(R.string.digger_share_3_user);
             String userNameValue = diggerModel.getUserName();
-            String userNum = ResourceStrings.getInstance().getString(R.string.digger_share_3_number);
+            String userNum = ContextHolder.getInstance().getString(R.string.digger_share_3_number);
             String userNumValue = diggerModel.getNumber();
-            String date = ResourceStrings.getInstance().getString(R.string.digger_share_3_date);
+            String date = ContextHolder.getInstance().getString(R.string.digger_share_3_date);
             String dateValue = DateFormatter.format(diggerModel.getTime(), "yyyy-MM-dd HH:mm:ss");
 
             String userValue = userName + userNameValue + "\n"
@@ -230,7 +230,7 @@ public class DiggerPdfUtils {
 
             //Data
             Paragraph paragraphTitle3 = new Paragraph(
-                    ResourceStrings.getInstance().getString(R.string.digger_share_2) + "\n\n", fsB2);
+                    ContextHolder.getInstance().getString(R.string.digger_share_2) + "\n\n", fsB2);
 
             // There are 11 columns: order, part number, name, three value slots, then max, min,
             // standard, average and average standard. That comes to 30+30+80+8×40 = 460 relative
@@ -241,24 +241,24 @@ public class DiggerPdfUtils {
             table.setLockedWidth(true);
 
             //table header
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_number), fsB);
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_no), fsB);
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_part), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_number), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_no), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_part), fsB);
 
-            PdfPCell cellTitle = new PdfPCell(new Phrase(ResourceStrings.getInstance().getString(R.string.digger_share_2_value), fsB));
+            PdfPCell cellTitle = new PdfPCell(new Phrase(ContextHolder.getInstance().getString(R.string.digger_share_2_value), fsB));
             // This header spans the three value slots, so the header row still adds up to 11
             // cells.
             cellTitle.setColspan(3);
             cellTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cellTitle);
 
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_max), fsB);
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_min), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_max), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_min), fsB);
 
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_standard), fsB);
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_average), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_standard), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_average), fsB);
 
-            buildTitleCell(table, ResourceStrings.getInstance().getString(R.string.digger_share_2_average_standard), fsB);
+            buildTitleCell(table, ContextHolder.getInstance().getString(R.string.digger_share_2_average_standard), fsB);
 
             //table data
             parts = DiggerUtils.diggerArrays.get(diggerBean.getType());
@@ -353,21 +353,21 @@ public class DiggerPdfUtils {
             String result;
             // The report passes only when no average was flagged yellow or red.
             if(resultList.size() == 0){
-                result = ResourceStrings.getInstance().getString(R.string.digger_share_3_ok);
+                result = ContextHolder.getInstance().getString(R.string.digger_share_3_ok);
             }else {
-                result = ResourceStrings.getInstance().getString(R.string.digger_share_3_no);
+                result = ContextHolder.getInstance().getString(R.string.digger_share_3_no);
             }
 
             Paragraph paragraphResult = new Paragraph(
-                    "\n" + ResourceStrings.getInstance().getString(R.string.digger_share_3) + "        " + result, fsB2);
+                    "\n" + ContextHolder.getInstance().getString(R.string.digger_share_3) + "        " + result, fsB2);
 
             Paragraph paragraphResultTitle = new Paragraph(
-                    "\n" + ResourceStrings.getInstance().getString(R.string.digger_share_3_result), fsB2);
+                    "\n" + ContextHolder.getInstance().getString(R.string.digger_share_3_result), fsB2);
 
             StringBuilder sb = new StringBuilder();
             Paragraph paragraphResultValue;
             if(resultList.size() == 0){
-                sb.append("            ").append(ResourceStrings.getInstance().getString(R.string.digger_share_3_result_ok)).append("\n");
+                sb.append("            ").append(ContextHolder.getInstance().getString(R.string.digger_share_3_result_ok)).append("\n");
                 paragraphResultValue = new Paragraph(sb.toString(), fs);
             }else {
                 for(String re: resultList){
@@ -382,7 +382,7 @@ public class DiggerPdfUtils {
             paragraphResultValue.setAlignment(Element.ALIGN_LEFT);
 
             //Save File
-            ExportPaths.txtName = DiggerUtils.buildPdfName(diggerModel, typeName, result) + ".pdf";
+            ExportPaths.txtName = DiggerUtils.buildFileName(diggerModel, typeName, result) + ".pdf";
             File currentPDF = new File(ExportPaths.getCachePath() + "/" + ExportPaths.txtName);
             if (currentPDF.exists()) {
                 currentPDF.delete();

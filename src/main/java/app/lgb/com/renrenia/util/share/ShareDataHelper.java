@@ -5,7 +5,7 @@ import app.lgb.com.renrenia.bean.DiggerAverageBean;
 import app.lgb.com.renrenia.device.CarCoatHelper;
 import app.lgb.com.renrenia.device.DiggerUtils;
 import app.lgb.dbflow.CarModel;
-import app.util.ResourceStrings;
+import app.util.ContextHolder;
 
 import com.renrenia.sdk.util.ParserUtils;
 import com.lgb.renrenia.R;
@@ -165,9 +165,9 @@ public class ShareDataHelper {
 
             String sCoatType;
             if(coatType == 1) {
-                sCoatType = ResourceStrings.getInstance().getString(R.string.digger_state_yellow);
+                sCoatType = ContextHolder.getInstance().getString(R.string.digger_state_yellow);
             } else {
-                sCoatType = ResourceStrings.getInstance().getString(R.string.digger_state_red);
+                sCoatType = ContextHolder.getInstance().getString(R.string.digger_state_red);
             }
             String re = parts[carBean.getPartPosition()] + " " + sCoatType;
             result.add(re);
@@ -232,19 +232,19 @@ public class ShareDataHelper {
         }
 
         if(isRed2) {
-            return ResourceStrings.getInstance().getString(R.string.device_car_tip_red_2);
+            return ContextHolder.getInstance().getString(R.string.device_car_tip_red_2);
         }
 
         if(isRedLeak) {
-            return ResourceStrings.getInstance().getString(R.string.device_car_tip_red);
+            return ContextHolder.getInstance().getString(R.string.device_car_tip_red);
         }
 
         if(isYellowLeak) {
-            return ResourceStrings.getInstance().getString(R.string.device_car_tip_yellow);
+            return ContextHolder.getInstance().getString(R.string.device_car_tip_yellow);
         }
 
         if(isYellow2) {
-            return ResourceStrings.getInstance().getString(R.string.device_car_tip_yellow_2);
+            return ContextHolder.getInstance().getString(R.string.device_car_tip_yellow_2);
         }
 
         return null;

@@ -1,0 +1,5 @@
+package app.log;
+
+public enum LogLevel {
+    FULL, NONE
+}

@@ -1,0 +1,5 @@
+package app.widget;
+
+public interface DismissCallback {
+    void onDismiss(Object data);
+}

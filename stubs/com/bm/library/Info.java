@@ -1,0 +1,14 @@
+/* Stand-in for the PhotoView image library (not served by any registry), under the names the
+ * app's code uses: just the members it calls, over ImageView. */
+package com.bm.library;
+
+import android.graphics.RectF;
+
+/** Where a photo sits on screen. */
+public class Info {
+    final RectF rect;
+
+    Info(RectF rect) {
+        this.rect = rect;
+    }
+}
