@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.protocol.Command;
+import app.testing.Fresh;
+import app.testing.Gauge;
 import gcp.protocol.GcpCommands;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +49,9 @@ public class ProtocolTest {
     }
 
     @Before
-    public void connect() {
+    public void connect() throws Exception {
+        Fresh.app();
         EventBus.getDefault().register(this);
-        DataReceiver.getInstance().currentMode = -1;
-        SdkManager.getInstance().init(RuntimeEnvironment.getApplication());
         gauge = new Gauge("GO_T100", "00:11:22:33:44:55");
         boolean[] connected = new boolean[1];
         SdkManager.getInstance().connectDevice(gauge.mac, (success, connecting, reason) -> connected[0] = success);

@@ -1,6 +1,6 @@
 /* Stand-in for the BluetoothKit BLE library, which no registry serves: only the members this app
- * calls, done over android.bluetooth. Connections and listeners are shared by every instance, as
- * in the library, and every callback arrives on the main thread. */
+ * calls, done over android.bluetooth. Connections and listeners are shared by every instance of
+ * one application, as in the library, and every callback arrives on the main thread. */
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 public class BluetoothClient {
     private static final int STATUS_CONNECTED = 0x10;
@@ -47,16 +48,36 @@ public class BluetoothClient {
     private static final int REQUEST_FAILED = -1;
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    private static final Map<String, Connection> connections = new HashMap<>();
-    private static final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
-    private static final List<BluetoothStateListener> stateListeners = new ArrayList<>();
-    private static Search search;
-    private static Context stateContext;
+    /** What every client of one application shares. */
+    private static class Shared {
+        final Map<String, Connection> connections = new HashMap<>();
+        final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
+        final List<BluetoothStateListener> stateListeners = new ArrayList<>();
+        Search search;
+        boolean stateReceiver;
+    }
+
+    private static final Map<Context, Shared> sharedByApp = new WeakHashMap<>();
 
     private final Context context;
+    private final Map<String, Connection> connections;
+    private final Map<String, List<BleConnectStatusListener>> statusListeners;
+    private final List<BluetoothStateListener> stateListeners;
+    private final Shared shared;
 
     public BluetoothClient(Context context) {
         this.context = context.getApplicationContext();
+        synchronized (sharedByApp) {
+            Shared state = sharedByApp.get(this.context);
+            if (state == null) {
+                state = new Shared();
+                sharedByApp.put(this.context, state);
+            }
+            shared = state;
+        }
+        connections = shared.connections;
+        statusListeners = shared.statusListeners;
+        stateListeners = shared.stateListeners;
     }
 
     private static void post(Runnable runnable) {
@@ -85,8 +106,8 @@ public class BluetoothClient {
 
     public void registerBluetoothStateListener(BluetoothStateListener listener) {
         synchronized (stateListeners) {
-            if (stateContext != context) {
-                stateContext = context;
+            if (!shared.stateReceiver) {
+                shared.stateReceiver = true;
                 context.registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -116,9 +137,9 @@ public class BluetoothClient {
     public void search(SearchRequest request, SearchResponse response) {
         post(() -> {
             stopScan(false);
-            search = new Search(request.getDurations(), request.getRetries(), response);
+            shared.search = new Search(request.getDurations(), request.getRetries(), response);
             response.onSearchStarted();
-            search.next();
+            shared.search.next();
         });
     }
 
@@ -127,8 +148,8 @@ public class BluetoothClient {
     }
 
     private void stopScan(boolean report) {
-        Search current = search;
-        search = null;
+        Search current = shared.search;
+        shared.search = null;
         if (current != null) {
             current.stop();
             if (report) {
@@ -154,13 +175,13 @@ public class BluetoothClient {
             Integer duration = durations.poll();
             scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
             if (duration == null || scanner == null) {
-                search = null;
+                shared.search = null;
                 response.onSearchStopped();
                 return;
             }
             scanner.startScan(this);
             postDelayed(() -> {
-                if (search == this) {
+                if (shared.search == this) {
                     stop();
                     next();
                 }
@@ -177,7 +198,7 @@ public class BluetoothClient {
         @Override
         public void onScanFailed(int errorCode) {
             post(() -> {
-                if (search == this && scanner != null && retries-- > 0) {
+                if (shared.search == this && scanner != null && retries-- > 0) {
                     scanner.startScan(this);
                 }
             });
@@ -186,7 +207,7 @@ public class BluetoothClient {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             post(() -> {
-                if (search == this) {
+                if (shared.search == this) {
                     response.onDeviceFounded(new SearchResult(result.getDevice(), result.getRssi()));
                 }
             });
@@ -217,7 +238,7 @@ public class BluetoothClient {
         }
     }
 
-    private static void notifyStatus(String mac, int status) {
+    private void notifyStatus(String mac, int status) {
         List<BleConnectStatusListener> list;
         synchronized (statusListeners) {
             list = statusListeners.get(mac) == null ? null : new ArrayList<>(statusListeners.get(mac));
@@ -267,7 +288,7 @@ public class BluetoothClient {
         post(() -> close(connections.get(mac)));
     }
 
-    private static void close(Connection connection) {
+    private void close(Connection connection) {
         if (connection == null) {
             return;
         }

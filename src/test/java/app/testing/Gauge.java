@@ -1,4 +1,4 @@
-package ble.sync;
+package app.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +29,8 @@ import java.util.function.Function;
  * the frames its responder gives, split into notifications of at most 20 bytes.
  */
 public class Gauge {
-    static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    static final UUID CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    public static final UUID CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
 
     public final String mac;
     public final List<byte[]> written = new ArrayList<>();
