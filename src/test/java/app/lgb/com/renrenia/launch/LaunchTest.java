@@ -3,11 +3,8 @@ package app.lgb.com.renrenia.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,12 +15,10 @@ import com.renrenia.sdk.bean.DeviceBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.lgb.com.renrenia.device.CarFragment;
@@ -36,6 +31,7 @@ import app.lgb.com.renrenia.splash.DeviceActivity;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import app.testing.Screens;
+import app.testing.Start;
 
 /**
  * The start as a user meets it: the launcher opens the splash, which after 2 s routes by channel
@@ -50,47 +46,26 @@ public class LaunchTest {
         Fresh.app();
     }
 
-    /** Launches the splash as the launcher does, waits 2 s and opens the screen it starts. */
-    static Activity launch(String name) throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lgb.renrenia", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Screens.save(splash, "splash");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(true, splash.isFinishing());
-        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-        Screens.save(activity, name);
-        return activity;
-    }
-
-    private static void setChannel(String channel) throws Exception {
-        Field field = GoApplication.class.getDeclaredField("channel");
-        field.setAccessible(true);
-        field.set(GoApplication.getInstance(), channel);
-    }
-
     @Test
     public void renreniaChannelOpensTheHomeScreen() throws Exception {
         assertEquals("renrenia", GoApplication.getInstance().getChannel());
-        assertEquals(Main2Activity.class, launch("home").getClass());
+        assertEquals(Main2Activity.class, Start.launch("home").getClass());
     }
 
     @Test
     public void otherChannelWithoutBoundGaugeOpensPairing() throws Exception {
-        setChannel("store");
-        assertEquals(DeviceActivity.class, launch("pairing").getClass());
+        Start.channel("store");
+        assertEquals(DeviceActivity.class, Start.launch("pairing").getClass());
     }
 
     @Test
     public void otherChannelWithBoundGaugeOpensTheDeviceScreen() throws Exception {
-        setChannel("store");
+        Start.channel("store");
         DeviceBean gauge = new DeviceBean();
         gauge.setMac("00:11:22:33:44:55");
         gauge.setName("RR_T100");
         PrefStore.setBoundDevice(gauge);
-        Activity device = launch("device");
+        Activity device = Start.launch("device");
         assertEquals(MainActivity.class, device.getClass());
 
         // the pages are tabs: shown and hidden, never rebuilt
