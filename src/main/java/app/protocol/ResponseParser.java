@@ -77,6 +77,7 @@ public class ResponseParser {
             if (mode == 31) {
                 SyncSetBean set = new SyncSetBean();
                 set.setTypeDevice("t1b");
+                set.setName("");
                 EventBus.getDefault().post(new Event(set));
             }
             SyncDataBean bean = new SyncDataBean();

@@ -13,8 +13,6 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Looper;
 
-import com.renrenia.sdk.util.CRCUtils;
-
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -99,41 +97,5 @@ public class Gauge {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A port frame: source and destination port, total length and CRC in the 8-byte head. */
-    public static byte[] portFrame(int source, int destination, byte[] payload) {
-        byte[] frame = new byte[8 + payload.length];
-        frame[0] = (byte) source;
-        frame[1] = (byte) (source >> 8);
-        frame[2] = (byte) destination;
-        frame[3] = (byte) (destination >> 8);
-        frame[4] = (byte) frame.length;
-        frame[5] = (byte) (frame.length >> 8);
-        System.arraycopy(payload, 0, frame, 8, payload.length);
-        int crc = CRCUtils.calcCrc16(frame);
-        frame[6] = (byte) crc;
-        frame[7] = (byte) (crc >> 8);
-        return frame;
-    }
-
-    /** A GCP frame: [n][0xBD][code][n-1 payload bytes][CRC low, high]. */
-    public static byte[] gcpFrame(int code, byte... payload) {
-        byte[] frame = new byte[payload.length + 5];
-        frame[0] = (byte) (payload.length + 1);
-        frame[1] = (byte) 0xBD;
-        frame[2] = (byte) code;
-        System.arraycopy(payload, 0, frame, 3, payload.length);
-        int crc = CRCUtils.calcCrc16(Arrays.copyOf(frame, frame.length - 2));
-        frame[frame.length - 2] = (byte) crc;
-        frame[frame.length - 1] = (byte) (crc >> 8);
-        return frame;
-    }
-
-    public static void putFloat(byte[] data, int offset, float value) {
-        int bits = Float.floatToIntBits(value);
-        for (int i = 0; i < 4; i++) {
-            data[offset + i] = (byte) (bits >> (8 * i));
-        }
     }
 }

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.protocol.Command;
+import app.testing.Frames;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import gcp.protocol.GcpCommands;
@@ -82,63 +83,17 @@ public class ProtocolTest {
         return null;
     }
 
-    static byte[] settingsFrame(int unit, boolean alarm, String name) {
-        byte[] payload = new byte[115];
-        payload[1] = (byte) unit;
-        payload[23] = (byte) (alarm ? 1 : 0);
-        System.arraycopy(name.getBytes(StandardCharsets.US_ASCII), 0, payload, 25, name.length());
-        return Gauge.portFrame(0, 81, payload);
-    }
-
-    static byte[] groupFrame(long cTime, int dataStart, float lo, float hi, float... values) {
-        byte[] payload = new byte[20 + values.length * 4];
-        payload[0] = (byte) cTime;
-        payload[16] = (byte) dataStart;
-        Gauge.putFloat(payload, 8, lo);
-        Gauge.putFloat(payload, 12, hi);
-        payload[17] = (byte) values.length;
-        for (int i = 0; i < values.length; i++) {
-            Gauge.putFloat(payload, 20 + i * 4, values[i]);
-        }
-        return Gauge.portFrame(1, 81, payload);
-    }
-
-    /** A GCP gauge's answers to the info chain and the settings/data chain (3 readings). */
-    static List<byte[]> gcpReply(byte[] command) {
-        if (command[1] != (byte) 0xBF) {
-            return Collections.emptyList();
-        }
-        switch (command[2]) {
-            case 0x4D: return List.of(Gauge.gcpFrame(0x4D, "GO-1\0".getBytes(StandardCharsets.US_ASCII)));
-            case 0x3F: return List.of(Gauge.gcpFrame(0x3F, "GCP v3.0\0".getBytes(StandardCharsets.US_ASCII)));
-            case 0x49: return List.of(Gauge.gcpFrame(0x49, "SN42\0".getBytes(StandardCharsets.US_ASCII)));
-            case 0x48: return List.of(Gauge.gcpFrame(0x48, "HV1\0".getBytes(StandardCharsets.US_ASCII)));
-            case 0x4E: return List.of(Gauge.gcpFrame(0x4E, "SV2\0".getBytes(StandardCharsets.US_ASCII)));
-            case 0x55: return List.of(Gauge.gcpFrame(0x55, (byte) 'm', (byte) 'i', (byte) 'l', (byte) 0));
-            case 0x5A: return List.of(Gauge.gcpFrame(0x5A, (byte) 0));
-            case 0x47: return List.of(Gauge.gcpFrame(0x47, (byte) 5, (byte) 0));
-            case 0x41: return List.of(Gauge.gcpFrame(0x41, (byte) 1));
-            case 0x5E: return List.of(Gauge.gcpFrame(0x5E, (byte) 200, (byte) 0));
-            case 0x56: return List.of(Gauge.gcpFrame(0x56, (byte) 50, (byte) 0));
-            case 0x43: return List.of(Gauge.gcpFrame(0x43, (byte) 3));
-            // 3 readings of 100, 110 (type F) and 120, 3-byte fixed point (/256)
-            case 0x40: return List.of(Gauge.gcpFrame(0x40, (byte) 3, (byte) 0, (byte) 100, (byte) 0,
-                    (byte) 1, (byte) 110, (byte) 0, (byte) 0, (byte) 120, (byte) 0));
-            default: return Collections.emptyList();
-        }
-    }
-
     @Test
     public void gaugeRepliesBecomeTheBeansTheScreensUse() {
-        byte[] info = Gauge.portFrame(0, 0, "MD:T100\nSN:7\nHV:1.0\nSV:2.0\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
+        byte[] info = Frames.portFrame(0, 0, "MD:T100\nSN:7\nHV:1.0\nSV:2.0\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
         gauge.responder = command -> {
             if (Arrays.equals(command, CommandBuilder.buildInfoPacket())) {
                 return List.of(info);
             }
             if (Arrays.equals(command, CommandBuilder.buildSyncRequest())) {
-                return List.of(settingsFrame(0, true, "grp"), groupFrame(7, 0, 50, 150, 100, 120, 140));
+                return List.of(Frames.settingsFrame(0, true, "grp"), Frames.groupFrame(7, 0, 50, 150, 100, 120, 140));
             }
-            return gcpReply(command);
+            return Frames.gcp("GCP v3.0", 100, 110, 120).apply(command);
         };
         SdkManager.getInstance().syncInfo(gauge.mac);
         Gauge.idle();
@@ -165,19 +120,15 @@ public class ProtocolTest {
         assertEquals("gcp", gcp.getTypeDevice());
         assertTrue(gcp.getCP().startsWith("GCP v3.0"));
 
-        gauge.send(Gauge.gcpFrame(0x6D, (byte) 2));
-        gauge.send(Gauge.gcpFrame(0x70, (byte) 16, (byte) -128));
+        gauge.send(Frames.gcpFrame(0x6D, (byte) 2));
+        gauge.send(Frames.gcpFrame(0x70, (byte) 16, (byte) -128));
         Gauge.idle();
         Gcp4Event part = last(Gcp4Event.class);
         assertArrayEquals(new byte[]{16, -128}, part.getPartBean().getParts());
         Gcp4Event mode = (Gcp4Event) posted.get(posted.size() - 2);
         assertEquals(2, mode.getModeBean().getMode());
 
-        byte[] live = new byte[11];
-        live[5] = 4;
-        Gauge.putFloat(live, 6, 87.5f);
-        live[10] = 'N';
-        gauge.send(Gauge.portFrame(0, 80, live));
+        gauge.send(Frames.liveFrame(7, 0, 4, 87.5f, 'N'));
         Gauge.idle();
         assertEquals(87.5f, last(com.renrenia.sdk.bean.LiveDataBean.class).getValue(), 0);
         assertEquals(4, last(com.renrenia.sdk.bean.LiveDataBean.class).getDataCnt());
@@ -209,7 +160,7 @@ public class ProtocolTest {
 
     @Test
     public void frameWithBadCrcIsDropped() {
-        byte[] good = groupFrame(7, 0, 50, 150, 100, 120);
+        byte[] good = Frames.groupFrame(7, 0, 50, 150, 100, 120);
         byte[] bad = good.clone();
         bad[30]++;
         gauge.responder = command -> List.of(bad);
@@ -230,7 +181,7 @@ public class ProtocolTest {
             slots[i] = 100 + i;
         }
         // the oldest reading sits in slot 58
-        byte[] frame = groupFrame(7, 58, -1, -1, slots);
+        byte[] frame = Frames.groupFrame(7, 58, -1, -1, slots);
         gauge.responder = command -> List.of(frame);
         SdkManager.getInstance().sync(gauge.mac);
         Gauge.idle();
@@ -243,22 +194,7 @@ public class ProtocolTest {
     @Test
     public void gcpChainReadsSettingsAndEveryDataBlock() {
         // 12 readings: a 36-byte block of 10 (two notifications), then a block of 2
-        gauge.responder = command -> {
-            if (command[2] == 0x43) {
-                return List.of(Gauge.gcpFrame(0x43, (byte) 12));
-            }
-            if (command[2] == 0x40) {
-                int first = command[3];
-                int count = Math.min(10, 12 - first + 1);
-                byte[] payload = new byte[1 + count * 3];
-                payload[0] = (byte) (12 - first + 1);
-                for (int i = 0; i < count; i++) {
-                    payload[2 + i * 3] = (byte) (first + i);
-                }
-                return List.of(Gauge.gcpFrame(0x40, payload));
-            }
-            return gcpReply(command);
-        };
+        gauge.responder = Frames.gcp("GCP v3.0", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         SdkManager.getInstance().syncGcpAllData(gauge.mac, null);
         Gauge.idle();
         SyncSetBean set = last(SyncSetBean.class);

@@ -69,13 +69,13 @@ public class DataPresenter extends BasePresenter<SyncView> {
         for (SyncDataBean.ValueBean value : valueList) {
             state = 0;
             // Serious limits are checked first, so a value past both limits gets 11 or 22, not 1
-            // or 2. A value of -1 for the high or low limit turns off both checks on that side.
+            // or 2. A limit of -1 is unset and turns its check off.
             // Example: hi 10, serious hi 15, value 16 gives 11, and value 12 gives 1. With alarms
             // off, every state is 0.
             if (isAlarm) {
-                if (highLimit != -1 && value.getValue() > shighLimit) {
+                if (shighLimit != -1 && value.getValue() > shighLimit) {
                     state = 11;
-                } else if (lowLimit != -1 && value.getValue() < slowLimit) {
+                } else if (slowLimit != -1 && value.getValue() < slowLimit) {
                     state = 22;
                 } else if (highLimit != -1 && value.getValue() > highLimit) {
                     state = 1;

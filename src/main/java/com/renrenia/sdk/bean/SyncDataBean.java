@@ -29,8 +29,9 @@ public class SyncDataBean extends BaseBean{
      * boolean "is" prefix, so it is not a getIsT1bPart accessor.
      */
     private boolean isT1bPart;
-    private float seriousLoLimit;
-    private float seriousHiLimit;
+    // -1 means unset: gauges that report no serious limits leave them so
+    private float seriousLoLimit = -1;
+    private float seriousHiLimit = -1;
 
     public boolean isT1bPart() {
         return isT1bPart;
