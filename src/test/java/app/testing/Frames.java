@@ -91,18 +91,33 @@ public class Frames {
 
     /**
      * A GCP gauge answering the info, settings and data queries: its CP names the generation
-     * ("GCP v4.0" is a GCP4, which also reports serious limits and its mode, coat mode 1). The
-     * readings are type N.
+     * ("GCP v4.0" is a GCP4, which also reports serious limits and its mode, coat mode 1). Limit,
+     * alarm and mode commands are stored and echoed, as the gauge confirms them. The readings are
+     * type N.
      */
     public static Function<byte[], List<byte[]>> gcp(String cp, float... readings) {
+        // hi, lo, serious hi, serious lo, alarm, by their command codes
+        java.util.Map<Integer, byte[]> stored = new java.util.HashMap<>();
+        stored.put(0x5E, new byte[]{(byte) 200, 0});
+        stored.put(0x56, new byte[]{50, 0});
+        stored.put(0x68, new byte[]{(byte) 250, 0});
+        stored.put(0x6C, new byte[]{10, 0});
+        stored.put(0x41, new byte[]{1});
         return command -> {
-            if (command[1] == (byte) 0xBD && command[2] == 0x6D) {
-                return List.of(command);  // a mode is set: the gauge confirms it
+            int code = command[2] & 0xFF;
+            if (command[1] == (byte) 0xBD) {
+                if (stored.containsKey(code)) {
+                    stored.put(code, Arrays.copyOfRange(command, 3, command.length - 2));
+                }
+                return List.of(command);  // a setting changed: the gauge confirms it
             }
             if (command[1] != (byte) 0xBF) {
                 return Collections.emptyList();
             }
-            switch (command[2]) {
+            if (stored.containsKey(code)) {
+                return List.of(gcpFrame(code, stored.get(code)));
+            }
+            switch (code) {
                 case 0x4D: return List.of(gcpFrame(0x4D, ascii("GO-1")));
                 case 0x3F: return List.of(gcpFrame(0x3F, ascii(cp)));
                 case 0x49: return List.of(gcpFrame(0x49, ascii("SN42")));
@@ -111,11 +126,6 @@ public class Frames {
                 case 0x55: return List.of(gcpFrame(0x55, (byte) 'm', (byte) 'i', (byte) 'l', (byte) 0));
                 case 0x5A: return List.of(gcpFrame(0x5A, (byte) 0));
                 case 0x47: return List.of(gcpFrame(0x47, (byte) 5, (byte) 0));
-                case 0x41: return List.of(gcpFrame(0x41, (byte) 1));
-                case 0x5E: return List.of(gcpFrame(0x5E, (byte) 200, (byte) 0));
-                case 0x56: return List.of(gcpFrame(0x56, (byte) 50, (byte) 0));
-                case 0x68: return List.of(gcpFrame(0x68, (byte) 250, (byte) 0));
-                case 0x6C: return List.of(gcpFrame(0x6C, (byte) 10, (byte) 0));
                 case 0x6D: return List.of(gcpFrame(0x6D, (byte) 1));
                 case 0x67: return List.of(gcpFrame(0x67, command[3], command[4]));  // a car part, no readings
                 case 0x43: return List.of(gcpFrame(0x43, (byte) readings.length));

@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import app.lgb.com.renrenia.global.AlarmNotifier;
 import app.lgb.com.renrenia.global.PreferenceStore;
 import app.util.ContextHolder;
 import app.util.FragmentNavigator;
@@ -30,6 +31,8 @@ public class Fresh {
         DataReceiver.getInstance().temp2 = null;
         GcpDataHandler.getInstance().setDeviceType(null);
         SdkManager.getInstance().finish();
+        AlarmNotifier.getInstance().stopAll();
+        set(AlarmNotifier.class, AlarmNotifier.getInstance(), "inForeground", false);
     }
 
     static void set(Class<?> cls, Object target, String name, Object value) throws Exception {

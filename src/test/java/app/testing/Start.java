@@ -8,33 +8,45 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.lgb.com.renrenia.global.GoApplication;
 import app.lgb.com.renrenia.launch.SplashActivity;
 
 /** Starts the app as a user does, and the screens it opens. */
 public class Start {
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     /** Launches the splash as the launcher does, waits its 2 s and opens the screen it starts. */
     public static Activity launch(String screenName) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.lgb.renrenia", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Screens.save(splash, "splash");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Screens.save(splash.get(), "splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(splash.isFinishing());
-        return next(splash, screenName);
+        assertTrue(splash.get().isFinishing());
+        Activity next = next(splash.get(), screenName);
+        splash.pause().stop().destroy();
+        return next;
     }
 
     /** Opens the activity that from started last, as the system would, and saves its screen. */
     public static Activity next(Activity from, String screenName) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-        Screens.save(activity, screenName);
-        return activity;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+        controllers.put(controller.get(), controller);
+        Screens.save(controller.get(), screenName);
+        return controller.get();
+    }
+
+    /** The user leaves the app with the screen open: it goes to the background. */
+    public static void background(Activity activity) {
+        controllers.get(activity).pause().stop();
     }
 
     /** The UMENG_CHANNEL the app read from its manifest, as another build would have it. */

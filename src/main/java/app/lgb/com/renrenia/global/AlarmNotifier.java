@@ -231,7 +231,7 @@ public class AlarmNotifier {
                 return;
             }
         }
-        if (value > max) {
+        if (value > max && value > min) {
             if (max == -1) {
                 return;
             }
