@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Function;
 
 /** Frames a gauge sends, built as the protocol lays them out. */
 public class Frames {
@@ -85,63 +84,7 @@ public class Frames {
         return new byte[]{(byte) raw, (byte) (raw >> 8), (byte) (raw >> 16)};
     }
 
-    private static byte[] ascii(String text) {
+    static byte[] ascii(String text) {
         return (text + "\0").getBytes(StandardCharsets.US_ASCII);
-    }
-
-    /**
-     * A GCP gauge answering the info, settings and data queries: its CP names the generation
-     * ("GCP v4.0" is a GCP4, which also reports serious limits and its mode, coat mode 1). Limit,
-     * alarm and mode commands are stored and echoed, as the gauge confirms them. The readings are
-     * type N.
-     */
-    public static Function<byte[], List<byte[]>> gcp(String cp, float... readings) {
-        // hi, lo, serious hi, serious lo, alarm, by their command codes
-        java.util.Map<Integer, byte[]> stored = new java.util.HashMap<>();
-        stored.put(0x5E, new byte[]{(byte) 200, 0});
-        stored.put(0x56, new byte[]{50, 0});
-        stored.put(0x68, new byte[]{(byte) 250, 0});
-        stored.put(0x6C, new byte[]{10, 0});
-        stored.put(0x41, new byte[]{1});
-        return command -> {
-            int code = command[2] & 0xFF;
-            if (command[1] == (byte) 0xBD) {
-                if (stored.containsKey(code)) {
-                    stored.put(code, Arrays.copyOfRange(command, 3, command.length - 2));
-                }
-                return List.of(command);  // a setting changed: the gauge confirms it
-            }
-            if (command[1] != (byte) 0xBF) {
-                return Collections.emptyList();
-            }
-            if (stored.containsKey(code)) {
-                return List.of(gcpFrame(code, stored.get(code)));
-            }
-            switch (code) {
-                case 0x4D: return List.of(gcpFrame(0x4D, ascii("GO-1")));
-                case 0x3F: return List.of(gcpFrame(0x3F, ascii(cp)));
-                case 0x49: return List.of(gcpFrame(0x49, ascii("SN42")));
-                case 0x48: return List.of(gcpFrame(0x48, ascii("HV1")));
-                case 0x4E: return List.of(gcpFrame(0x4E, ascii("SV2")));
-                case 0x55: return List.of(gcpFrame(0x55, (byte) 'm', (byte) 'i', (byte) 'l', (byte) 0));
-                case 0x5A: return List.of(gcpFrame(0x5A, (byte) 0));
-                case 0x47: return List.of(gcpFrame(0x47, (byte) 5, (byte) 0));
-                case 0x6D: return List.of(gcpFrame(0x6D, (byte) 1));
-                case 0x67: return List.of(gcpFrame(0x67, command[3], command[4]));  // a car part, no readings
-                case 0x43: return List.of(gcpFrame(0x43, (byte) readings.length));
-                case 0x40: {
-                    // the block from reading command[3] on: at most 10, after the count left
-                    int first = command[3];
-                    int left = readings.length - first + 1;
-                    byte[] payload = new byte[1 + Math.min(10, left) * 3];
-                    payload[0] = (byte) left;
-                    for (int i = 0; i < Math.min(10, left); i++) {
-                        System.arraycopy(gcpValue(readings[first - 1 + i], 0), 0, payload, 1 + i * 3, 3);
-                    }
-                    return List.of(gcpFrame(0x40, payload));
-                }
-                default: return Collections.emptyList();
-            }
-        };
     }
 }

@@ -17,12 +17,18 @@ import java.io.IOException;
 /** Draws an activity's window and any popup over it at phone size into target/screens/NAME.png. */
 public class Screens {
 
-    public static File save(Activity activity, String name) throws IOException {
+    /** Lays the window out at phone size, as the screen would. */
+    public static View layout(Activity activity) {
         Gauge.idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    public static File save(Activity activity, String name) throws IOException {
+        View root = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);

@@ -44,6 +44,12 @@ public class Start {
         return controller.get();
     }
 
+    /** The user leaves the screen with back, and the system destroys it. */
+    public static void close(Activity activity) {
+        activity.onBackPressed();
+        controllers.get(activity).pause().stop().destroy();
+    }
+
     /** The user leaves the app with the screen open: it goes to the background. */
     public static void background(Activity activity) {
         controllers.get(activity).pause().stop();

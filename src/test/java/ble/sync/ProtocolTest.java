@@ -30,6 +30,7 @@ import java.util.List;
 
 import app.protocol.Command;
 import app.testing.Frames;
+import app.testing.GcpGauge;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import gcp.protocol.GcpCommands;
@@ -93,7 +94,7 @@ public class ProtocolTest {
             if (Arrays.equals(command, CommandBuilder.buildSyncRequest())) {
                 return List.of(Frames.settingsFrame(0, true, "grp"), Frames.groupFrame(7, 0, 50, 150, 100, 120, 140));
             }
-            return Frames.gcp("GCP v3.0", 100, 110, 120).apply(command);
+            return new GcpGauge("GCP v3.0", 100, 110, 120).apply(command);
         };
         SdkManager.getInstance().syncInfo(gauge.mac);
         Gauge.idle();
@@ -194,7 +195,7 @@ public class ProtocolTest {
     @Test
     public void gcpChainReadsSettingsAndEveryDataBlock() {
         // 12 readings: a 36-byte block of 10 (two notifications), then a block of 2
-        gauge.responder = Frames.gcp("GCP v3.0", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+        gauge.responder = new GcpGauge("GCP v3.0", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         SdkManager.getInstance().syncGcpAllData(gauge.mac, null);
         Gauge.idle();
         SyncSetBean set = last(SyncSetBean.class);

@@ -36,6 +36,7 @@ import app.lgb.com.renrenia.global.PreferenceStore;
 import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.com.renrenia.splash.DeviceActivity;
 import app.testing.Frames;
+import app.testing.GcpGauge;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import app.testing.Screens;
@@ -134,7 +135,7 @@ public class DeviceScreenTest {
     @Test
     public void gcpGaugeRunsTheInfoChainThenReadsSettingsAndData() throws Exception {
         gauge = new Gauge("GO_T200", MAC);
-        gauge.responder = Frames.gcp("GCP v3.0", 100, 110, 120, 130);
+        gauge.responder = new GcpGauge("GCP v3.0", 100, 110, 120, 130);
         MainActivity device = open("GO_T200", "data-gcp");
         assertEquals("4", text(device, R.id.tv_count));
         assertEquals("115.0", text(device, R.id.tv_average));
@@ -146,7 +147,7 @@ public class DeviceScreenTest {
     @Test
     public void gcp4GaugeFollowsItsModeBetweenCoatAndCarPages() throws Exception {
         gauge = new Gauge("GO_T400", MAC);
-        gauge.responder = Frames.gcp("GCP v4.0", 100, 120);
+        gauge.responder = new GcpGauge("GCP v4.0", 100, 120);
         MainActivity device = open("GO_T400", "data-gcp4");
         assertTrue(device.isGcp4Device());
         assertEquals("2", text(device, R.id.tv_count));

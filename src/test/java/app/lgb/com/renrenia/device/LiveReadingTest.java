@@ -42,6 +42,7 @@ import app.lgb.com.renrenia.global.AlarmNotifier;
 import app.lgb.com.renrenia.global.PreferenceStore;
 import app.lgb.com.renrenia.global.PrefStore;
 import app.testing.Frames;
+import app.testing.GcpGauge;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import app.testing.Screens;
@@ -177,7 +178,7 @@ public class LiveReadingTest {
 
     private MainActivity gcp4Gauge() throws Exception {
         gauge = new Gauge("GO_T400", MAC);
-        gauge.responder = Frames.gcp("GCP v4.0", 100, 120);
+        gauge.responder = new GcpGauge("GCP v4.0", 100, 120);
         return open("GO_T400");
     }
 
