@@ -200,7 +200,7 @@ public class TextReportWriter {
                 // The average is formatted with unit 0, whatever unit the device is set to.
                 appendNarrowColumn(sbData, ParserUtils.buildValue(item.getAverage(), 0));
                 appendNarrowColumn(sbData, item.getStdev());
-
+                sbData.append("\r\n");
             }
 
             sbData.append("\r\n");

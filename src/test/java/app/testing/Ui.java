@@ -27,12 +27,19 @@ public class Ui {
         Gauge.idle();
     }
 
-    /** Taps the shown view (in the window, else in the open popup) whose text is exactly that. */
+    /** Taps the shown view (in the open dialog or popup, else in the window) whose text is exactly that. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = null;
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (view == null && popup != null && popup.isShowing()) {
             view = find(popup.getContentView(), text);
+        }
+        if (view == null) {
+            view = find(activity.getWindow().getDecorView(), text);
         }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
@@ -54,6 +61,11 @@ public class Ui {
             }
         }
         return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+    }
+
+    /** Whether the window shows that text. */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** The list row showing that text. */

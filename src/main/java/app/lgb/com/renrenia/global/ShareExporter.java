@@ -63,8 +63,8 @@ public class ShareExporter {
     }
 
     /**
-     * The three flags start true and are only overwritten for formats that ran, so a format never
-     * requested counts as success in notifyResult; they are not reset between exports.
+     * Reset to true at each export and overwritten for formats that ran, so a format not
+     * requested counts as success in notifyResult.
      */
     private boolean excelSuccess = true;
     private boolean pdfSuccess = true;
@@ -238,6 +238,7 @@ public class ShareExporter {
      * flags untouched, so it reports success without writing anything.
      */
     private void runExport(Set<Integer> types, BaseActivity context, ResultCallback callback) {
+        excelSuccess = pdfSuccess = txtSuccess = true;
         if (types.contains(0)) {
             if (items != null) {
                 excelSuccess = ExcelReportWriter.exportExcelReport(items);
