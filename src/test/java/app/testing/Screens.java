@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Draws an activity's window and any popup over it at phone size into target/screens/NAME.png. */
+/** Draws an activity's window, and any popup or dialog over it, at phone size into target/screens/NAME.png. */
 public class Screens {
 
     /** Lays the window out at phone size, as the screen would. */
@@ -39,6 +39,18 @@ public class Screens {
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             content.layout(0, 0, 480, 800);
             content.draw(canvas);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(760, View.MeasureSpec.AT_MOST));
+            int left = (480 - window.getMeasuredWidth()) / 2;
+            int top = (800 - window.getMeasuredHeight()) / 2;
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate(left, top);
+            window.draw(canvas);
         }
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
