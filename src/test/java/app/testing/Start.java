@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 import app.lgb.com.renrenia.global.GoApplication;
 import app.lgb.com.renrenia.launch.SplashActivity;
@@ -23,10 +24,18 @@ public class Start {
 
     /** Launches the splash as the launcher does, waits its 2 s and opens the screen it starts. */
     public static Activity launch(String screenName) throws Exception {
+        return launch(screenName, () -> true);
+    }
+
+    /** The same, once the splash's background work is done (checked for up to 5 s). */
+    public static Activity launch(String screenName, BooleanSupplier done) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.lgb.renrenia", SplashActivity.class.getName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         Screens.save(splash.get(), "splash");
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.get().isFinishing());
         Activity next = next(splash.get(), screenName);
