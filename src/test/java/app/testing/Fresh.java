@@ -12,6 +12,7 @@ import app.lgb.com.renrenia.global.PreferenceStore;
 import app.util.ContextHolder;
 import app.util.FragmentNavigator;
 import app.util.FragmentSwitcher;
+import app.util.ToastUtils;
 import ble.sync.DataReceiver;
 import gcp.protocol.GcpDataHandler;
 
@@ -32,6 +33,8 @@ public class Fresh {
         GcpDataHandler.getInstance().setDeviceType(null);
         SdkManager.getInstance().finish();
         AlarmNotifier.getInstance().stopAll();
+        set(ToastUtils.class, null, "instance", null);
+        set(ToastUtils.class, null, "appContext", null);
         set(AlarmNotifier.class, AlarmNotifier.getInstance(), "inForeground", false);
     }
 

@@ -317,6 +317,18 @@ public class DiggerFragment extends BaseFragment {
                 case R.id.ly_digger_type:
                     ly_digger_type.setVisibility(View.GONE);
                     break;
+                case R.id.tv_car_clean:
+                    // Clears the readings of the current position.
+                    if (ensureDiggerSelected() || viewingHistory) {
+                        break;
+                    }
+                    currentDigger.getCarBeanList().get(currentPosition).getValueList().clear();
+                    currentDigger.getCarBeanList().get(currentPosition).setCoatType(-1);
+                    updateStateTip(-1);
+                    diggerAdapter.h();
+                    persistDigger();
+                    updateSaveButton();
+                    break;
             }
         }
     };

@@ -189,7 +189,7 @@ public class DiggerExcelUtil {
         parts = DiggerUtils.diggerArrays.get(digger.getType());
 
         int part = 0;
-        List<ShareDataBean> dataList = ShareDataHelper.buildDataList(digger.getCarBeanList());
+        List<ShareDataBean> dataList = ShareDataHelper.buildDiggerDataList(digger.getCarBeanList());
         // part advances with i, so data row i goes to sheet row 7 + i. After the loop, part equals
         // the number of rows, so the summary starts right below them. With 4 items, the summary
         // lands on row 11.

@@ -101,7 +101,7 @@ public class DiggerPdfUtils {
 
     /**
      * Writes the report to the cache directory. It returns false if no bean matches getCurDigger()
-     * or if font, image or file I/O fails. On success it leaves ExportPaths.txtName set to the
+     * or if font, image or file I/O fails. On success it leaves ExportPaths.pdfName set to the
      * written file name.
      */
     public boolean outPdf(DiggerModel diggerModel, byte[] screenBitmap) {
@@ -263,7 +263,7 @@ public class DiggerPdfUtils {
             //table data
             parts = DiggerUtils.diggerArrays.get(diggerBean.getType());
 
-            List<ShareDataBean> dataList = ShareDataHelper.buildDataList(diggerBean.getCarBeanList());
+            List<ShareDataBean> dataList = ShareDataHelper.buildDiggerDataList(diggerBean.getCarBeanList());
 
             Font[] fonts = new Font[]{fs, fsY, fsR};
             for (int i = 0; i < dataList.size(); i++) {
@@ -304,8 +304,7 @@ public class DiggerPdfUtils {
 
                 //2. part max
                 float max = shareDataBean.getMax();
-                // -1000 is the "no data" marker used by buildDiggerDataList. buildDataList instead
-                // yields 0 for empty parts, so those print as 0.
+                // -1000 is buildDiggerDataList's "no data" marker: an empty part prints blank.
                 if (max == -1000) {
                     buildCell(table, "", fonts, 0);
                 } else {
@@ -382,8 +381,8 @@ public class DiggerPdfUtils {
             paragraphResultValue.setAlignment(Element.ALIGN_LEFT);
 
             //Save File
-            ExportPaths.txtName = DiggerUtils.buildFileName(diggerModel, typeName, result) + ".pdf";
-            File currentPDF = new File(ExportPaths.getCachePath() + "/" + ExportPaths.txtName);
+            ExportPaths.pdfName = DiggerUtils.buildFileName(diggerModel, typeName, result) + ".pdf";
+            File currentPDF = new File(ExportPaths.getCachePath() + "/" + ExportPaths.pdfName);
             if (currentPDF.exists()) {
                 currentPDF.delete();
             }
