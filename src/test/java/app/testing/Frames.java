@@ -4,8 +4,10 @@ import com.renrenia.sdk.util.CRCUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
+
+import ble.sync.CommandBuilder;
 
 /** Frames a gauge sends, built as the protocol lays them out. */
 public class Frames {
@@ -65,6 +67,21 @@ public class Frames {
             putFloat(payload, 20 + i * 4, values[i]);
         }
         return portFrame(1, 81, payload);
+    }
+
+    /** A standard gauge's info: model T100, serial 7, versions 1.0 and 2.0. */
+    public static final byte[] INFO = portFrame(0, 0,
+            "MD:T100\nSN:7\nHV:1.0\nSV:2.0\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
+
+    /** A standard gauge's reply to a sync request: the settings of group "grp", then its readings. */
+    public static List<byte[]> standardSync(long cTime, boolean alarm, float lo, float hi, float... readings) {
+        return List.of(settingsFrame(0, alarm, "grp"), groupFrame(cTime, 0, lo, hi, readings));
+    }
+
+    /** A standard gauge answering the info query and, with group created at time 7, the sync. */
+    public static Function<byte[], List<byte[]>> standard(boolean alarm, float lo, float hi, float... readings) {
+        return command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(INFO)
+                : standardSync(7, alarm, lo, hi, readings);
     }
 
     /** A live reading of a standard gauge, one notification. */

@@ -30,6 +30,7 @@ public class Gauge {
     public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     public static final UUID CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
 
+    public final String name;
     public final String mac;
     public final List<byte[]> written = new ArrayList<>();
     /** Frames the gauge answers a written command with; none by default. */
@@ -45,6 +46,7 @@ public class Gauge {
 
     /** Turns the adapter on and makes a gauge of that name and address visible to LE scans. */
     public Gauge(String name, String mac) {
+        this.name = name;
         this.mac = mac;
         BluetoothAdapter adapter = adapter();
         shadowOf(adapter).setEnabled(true);

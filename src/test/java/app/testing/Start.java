@@ -3,19 +3,26 @@ package app.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renrenia.sdk.bean.DeviceBean;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
+import app.lgb.com.renrenia.device.MainActivity;
 import app.lgb.com.renrenia.global.GoApplication;
+import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.com.renrenia.launch.SplashActivity;
 
 /** Starts the app as a user does, and the screens it opens. */
@@ -62,6 +69,22 @@ public class Start {
     /** The user leaves the app with the screen open: it goes to the background. */
     public static void background(Activity activity) {
         controllers.get(activity).pause().stop();
+    }
+
+    /**
+     * The device screen of a bound gauge, opened from the launcher of a build outside the
+     * "renrenia" channel, with location and the given permissions granted.
+     */
+    public static MainActivity device(Gauge gauge, String screenName, String... permissions) throws Exception {
+        channel("store");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.grantPermissions(permissions);
+        DeviceBean bound = new DeviceBean();
+        bound.setMac(gauge.mac);
+        bound.setName(gauge.name);
+        PrefStore.setBoundDevice(bound);
+        return (MainActivity) launch(screenName);
     }
 
     /** The UMENG_CHANNEL the app read from its manifest, as another build would have it. */

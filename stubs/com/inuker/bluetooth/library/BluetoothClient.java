@@ -60,9 +60,6 @@ public class BluetoothClient {
     private static final Map<Context, Shared> sharedByApp = new WeakHashMap<>();
 
     private final Context context;
-    private final Map<String, Connection> connections;
-    private final Map<String, List<BleConnectStatusListener>> statusListeners;
-    private final List<BluetoothStateListener> stateListeners;
     private final Shared shared;
 
     public BluetoothClient(Context context) {
@@ -75,9 +72,6 @@ public class BluetoothClient {
             }
             shared = state;
         }
-        connections = shared.connections;
-        statusListeners = shared.statusListeners;
-        stateListeners = shared.stateListeners;
     }
 
     private static void post(Runnable runnable) {
@@ -105,7 +99,7 @@ public class BluetoothClient {
     }
 
     public void registerBluetoothStateListener(BluetoothStateListener listener) {
-        synchronized (stateListeners) {
+        synchronized (shared.stateListeners) {
             if (!shared.stateReceiver) {
                 shared.stateReceiver = true;
                 context.registerReceiver(new BroadcastReceiver() {
@@ -113,22 +107,22 @@ public class BluetoothClient {
                     public void onReceive(Context context, Intent intent) {
                         int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                         if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
-                            for (BluetoothStateListener l : new ArrayList<>(stateListeners)) {
+                            for (BluetoothStateListener l : new ArrayList<>(shared.stateListeners)) {
                                 l.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
                             }
                         }
                     }
                 }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             }
-            if (!stateListeners.contains(listener)) {
-                stateListeners.add(listener);
+            if (!shared.stateListeners.contains(listener)) {
+                shared.stateListeners.add(listener);
             }
         }
     }
 
     public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
-        synchronized (stateListeners) {
-            stateListeners.remove(listener);
+        synchronized (shared.stateListeners) {
+            shared.stateListeners.remove(listener);
         }
     }
 
@@ -217,11 +211,11 @@ public class BluetoothClient {
     // ---- connection
 
     public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {
-        synchronized (statusListeners) {
-            List<BleConnectStatusListener> list = statusListeners.get(mac);
+        synchronized (shared.statusListeners) {
+            List<BleConnectStatusListener> list = shared.statusListeners.get(mac);
             if (list == null) {
                 list = new ArrayList<>();
-                statusListeners.put(mac, list);
+                shared.statusListeners.put(mac, list);
             }
             if (!list.contains(listener)) {
                 list.add(listener);
@@ -230,8 +224,8 @@ public class BluetoothClient {
     }
 
     public void unregisterConnectStatusListener(String mac, BleConnectStatusListener listener) {
-        synchronized (statusListeners) {
-            List<BleConnectStatusListener> list = statusListeners.get(mac);
+        synchronized (shared.statusListeners) {
+            List<BleConnectStatusListener> list = shared.statusListeners.get(mac);
             if (list != null) {
                 list.remove(listener);
             }
@@ -240,8 +234,8 @@ public class BluetoothClient {
 
     private void notifyStatus(String mac, int status) {
         List<BleConnectStatusListener> list;
-        synchronized (statusListeners) {
-            list = statusListeners.get(mac) == null ? null : new ArrayList<>(statusListeners.get(mac));
+        synchronized (shared.statusListeners) {
+            list = shared.statusListeners.get(mac) == null ? null : new ArrayList<>(shared.statusListeners.get(mac));
         }
         if (list != null) {
             for (BleConnectStatusListener listener : list) {
@@ -252,8 +246,8 @@ public class BluetoothClient {
 
     /** 2 (BluetoothProfile.STATE_CONNECTED) once connected with services discovered, else 0. */
     public int getConnectStatus(String mac) {
-        synchronized (connections) {
-            Connection connection = connections.get(mac);
+        synchronized (shared.connections) {
+            Connection connection = shared.connections.get(mac);
             return connection != null && connection.connected
                     ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
         }
@@ -265,7 +259,7 @@ public class BluetoothClient {
 
     public void connect(String mac, BleConnectOptions options, BleConnectResponse response) {
         post(() -> {
-            Connection old = connections.get(mac);
+            Connection old = shared.connections.get(mac);
             if (old != null && old.connected) {
                 response.onResponse(0, new BleGattProfile());
                 return;
@@ -277,26 +271,26 @@ public class BluetoothClient {
                 return;
             }
             Connection connection = new Connection(adapter.getRemoteDevice(mac), options, response);
-            synchronized (connections) {
-                connections.put(mac, connection);
+            synchronized (shared.connections) {
+                shared.connections.put(mac, connection);
             }
             connection.attempt();
         });
     }
 
     public void disconnect(String mac) {
-        post(() -> close(connections.get(mac)));
+        post(() -> close(shared.connections.get(mac)));
     }
 
     private void close(Connection connection) {
         if (connection == null) {
             return;
         }
-        synchronized (connections) {
-            if (connections.get(connection.mac) != connection) {
+        synchronized (shared.connections) {
+            if (shared.connections.get(connection.mac) != connection) {
                 return;
             }
-            connections.remove(connection.mac);
+            shared.connections.remove(connection.mac);
         }
         connection.closed = true;
         if (connection.gatt != null) {
@@ -312,7 +306,7 @@ public class BluetoothClient {
 
     public void notify(String mac, UUID service, UUID character, BleNotifyResponse response) {
         post(() -> {
-            Connection connection = connections.get(mac);
+            Connection connection = shared.connections.get(mac);
             BluetoothGattCharacteristic characteristic = connection == null ? null : connection.find(service, character);
             if (characteristic == null || !connection.gatt.setCharacteristicNotification(characteristic, true)) {
                 response.onResponse(REQUEST_FAILED);
@@ -331,7 +325,7 @@ public class BluetoothClient {
     public void write(String mac, UUID service, UUID character, byte[] value, BleWriteResponse response) {
         byte[] copy = Arrays.copyOf(value, value.length);
         post(() -> {
-            Connection connection = connections.get(mac);
+            Connection connection = shared.connections.get(mac);
             BluetoothGattCharacteristic characteristic = connection == null ? null : connection.find(service, character);
             if (characteristic == null) {
                 response.onResponse(REQUEST_FAILED);

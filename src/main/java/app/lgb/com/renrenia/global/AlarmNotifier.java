@@ -208,8 +208,8 @@ public class AlarmNotifier {
     }
 
     /**
-     * Alerts only when the value is at or outside a limit. If it is below an unset low limit (-1)
-     * or above an unset high limit, there is no alert.
+     * Alerts only when the value is at or outside a limit. An unset limit (-1) never alerts, so a
+     * value below the low limit alerts even with no high limit.
      */
     public void checkAlarm(float value) {
         if (inForeground) {

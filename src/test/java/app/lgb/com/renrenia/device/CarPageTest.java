@@ -1,36 +1,28 @@
 package app.lgb.com.renrenia.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lgb.renrenia.R;
-import com.renrenia.sdk.bean.DeviceBean;
 import com.renrenia.sdk.global.SdkConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-import app.lgb.com.renrenia.bean.CarBean;
 import app.lgb.dbflow.CarModel;
 import app.lgb.dbflow.DBHelper;
-import app.lgb.com.renrenia.global.PrefStore;
 import app.testing.Frames;
 import app.testing.Fresh;
 import app.testing.GcpGauge;
@@ -38,7 +30,6 @@ import app.testing.Gauge;
 import app.testing.Screens;
 import app.testing.Start;
 import app.testing.Ui;
-import ble.sync.CommandBuilder;
 import gcp.protocol.GcpCommands;
 
 /** The car-body check on the device screen's car page, with readings from a standard gauge. */
@@ -53,28 +44,19 @@ public class CarPageTest {
     @Before
     public void freshApp() throws Exception {
         Fresh.app();
-        Start.channel("store");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** Opens the car page of a bound gauge of that name, answering as the responder says. */
     private void carPage(String name, Function<byte[], List<byte[]>> responder) throws Exception {
         gauge = new Gauge(name, MAC);
         gauge.responder = responder;
-        DeviceBean bound = new DeviceBean();
-        bound.setMac(MAC);
-        bound.setName(name);
-        PrefStore.setBoundDevice(bound);
-        device = (MainActivity) Start.launch("car-start");
+        device = Start.device(gauge, "car-start");
         Ui.tap(device, R.id.view_car);
     }
 
     /** A standard gauge with a synced group of 3 readings. */
     private void carPage() throws Exception {
-        byte[] info = Frames.portFrame(0, 0, "MD:T100\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
-        carPage("RR_T100", command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(info)
-                : List.of(Frames.settingsFrame(0, false, "grp"), Frames.groupFrame(7, 0, -1, -1, 100, 100, 100)));
+        carPage("RR_T100", Frames.standard(false, -1, -1, 100, 100, 100));
     }
 
     /** The gauge measures: each reading follows the last one stored. */
@@ -129,7 +111,7 @@ public class CarPageTest {
         carPage();
         measure(100, 300);
         Start.close(device);
-        device = (MainActivity) Start.launch("car-again");
+        device = Start.device(gauge, "car-again");
         Ui.tap(device, R.id.view_car);
         assertEquals("Repainted with filler", partState(0));
     }

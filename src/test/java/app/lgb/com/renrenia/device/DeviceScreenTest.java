@@ -1,13 +1,10 @@
 package app.lgb.com.renrenia.device;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lgb.renrenia.R;
-import com.renrenia.sdk.bean.DeviceBean;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.global.SdkManager;
 
@@ -25,15 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import app.lgb.com.renrenia.global.PreferenceStore;
-import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.com.renrenia.splash.DeviceActivity;
 import app.testing.Frames;
 import app.testing.GcpGauge;
@@ -41,7 +34,7 @@ import app.testing.Fresh;
 import app.testing.Gauge;
 import app.testing.Screens;
 import app.testing.Start;
-import ble.sync.CommandBuilder;
+import app.testing.Ui;
 import gcp.protocol.GcpCommands;
 
 /**
@@ -52,56 +45,32 @@ import gcp.protocol.GcpCommands;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceScreenTest {
     private static final String MAC = "00:11:22:33:44:55";
-    private static final byte[] INFO = Frames.portFrame(0, 0,
-            "MD:T100\nSN:7\nHV:1.0\nSV:2.0\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
     private Gauge gauge;
 
     @Before
     public void freshApp() throws Exception {
         Fresh.app();
-        Start.channel("store");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    private MainActivity open(String name, String screen) throws Exception {
-        DeviceBean bound = new DeviceBean();
-        bound.setMac(MAC);
-        bound.setName(name);
-        PrefStore.setBoundDevice(bound);
-        return (MainActivity) Start.launch(screen);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static SyncDataBean stored() {
         return (SyncDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA_ALL", SyncDataBean.class);
     }
 
-    private void refresh(Activity device) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        device.findViewById(R.id.tv_refresh).performClick();
-        Gauge.idle();
-    }
-
     /** The standard reply to a sync request: settings of group "grp", alarm on, then its readings. */
     private static List<byte[]> standardSync(long cTime, float... readings) {
-        return List.of(Frames.settingsFrame(0, true, "grp"), Frames.groupFrame(cTime, 0, 50, 150, readings));
+        return Frames.standardSync(cTime, true, 50, 150, readings);
     }
 
     @Test
     public void standardGaugeSyncsAndShowsItsStatistics() throws Exception {
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(INFO)
-                : standardSync(7, 100, 120, 140);
-        MainActivity device = open("RR_T100", "data-standard");
-        assertEquals("3", text(device, R.id.tv_count));
-        assertEquals("120", text(device, R.id.tv_average));
-        assertEquals("20", text(device, R.id.tv_stDev));
-        assertEquals("140", text(device, R.id.tv_value));
-        assertEquals("Synced", text(device, R.id.tv_refresh));
+        gauge.responder = Frames.standard(true, 50, 150, 100, 120, 140);
+        MainActivity device = Start.device(gauge, "data-standard");
+        assertEquals("3", Ui.text(device, R.id.tv_count));
+        assertEquals("120", Ui.text(device, R.id.tv_average));
+        assertEquals("20", Ui.text(device, R.id.tv_stDev));
+        assertEquals("140", Ui.text(device, R.id.tv_value));
+        assertEquals("Synced", Ui.text(device, R.id.tv_refresh));
         // within the limits: no reading is marked, and the headline keeps its normal colour
         assertEquals(device.getResources().getColor(R.color.color_404041),
                 ((TextView) device.findViewById(R.id.tv_value)).getCurrentTextColor());
@@ -113,45 +82,44 @@ public class DeviceScreenTest {
     @Test
     public void laterSyncIsMergedWhenItExtendsTheStoredReadingsElseReplacesThem() throws Exception {
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(INFO)
-                : standardSync(7, 100, 120, 140);
-        MainActivity device = open("RR_T100", "data-merge");
+        gauge.responder = Frames.standard(true, 50, 150, 100, 120, 140);
+        MainActivity device = Start.device(gauge, "data-merge");
         gauge.send(Frames.liveFrame(7, 0, 4, 160, 'N'));
         Gauge.idle();
         assertEquals(4, stored().getDataCnt());
 
         gauge.responder = command -> standardSync(8, 100, 120, 140, 160, 180);
-        refresh(device);
+        Ui.tap(device, R.id.tv_refresh);
         assertEquals(7, stored().getcTime());
         assertEquals(5, stored().getDataList().size());
 
         gauge.responder = command -> standardSync(9, 90, 95);
-        refresh(device);
+        Ui.tap(device, R.id.tv_refresh);
         assertEquals(9, stored().getcTime());
         assertEquals(2, stored().getDataList().size());
-        assertEquals("2", text(device, R.id.tv_count));
+        assertEquals("2", Ui.text(device, R.id.tv_count));
     }
 
     @Test
     public void gcpGaugeRunsTheInfoChainThenReadsSettingsAndData() throws Exception {
         gauge = new Gauge("GO_T200", MAC);
         gauge.responder = new GcpGauge("GCP v3.0", 100, 110, 120, 130);
-        MainActivity device = open("GO_T200", "data-gcp");
-        assertEquals("4", text(device, R.id.tv_count));
-        assertEquals("115.0", text(device, R.id.tv_average));
-        assertEquals("mil", text(device, R.id.tv_unit));
-        assertEquals("200", text(device, R.id.tv_hiLimit));
-        assertEquals("None", text(device, R.id.tv_hiLimit_serious));
+        MainActivity device = Start.device(gauge, "data-gcp");
+        assertEquals("4", Ui.text(device, R.id.tv_count));
+        assertEquals("115.0", Ui.text(device, R.id.tv_average));
+        assertEquals("mil", Ui.text(device, R.id.tv_unit));
+        assertEquals("200", Ui.text(device, R.id.tv_hiLimit));
+        assertEquals("None", Ui.text(device, R.id.tv_hiLimit_serious));
     }
 
     @Test
     public void gcp4GaugeFollowsItsModeBetweenCoatAndCarPages() throws Exception {
         gauge = new Gauge("GO_T400", MAC);
         gauge.responder = new GcpGauge("GCP v4.0", 100, 120);
-        MainActivity device = open("GO_T400", "data-gcp4");
+        MainActivity device = Start.device(gauge, "data-gcp4");
         assertTrue(device.isGcp4Device());
-        assertEquals("2", text(device, R.id.tv_count));
-        assertEquals("250", text(device, R.id.tv_hiLimit_serious));
+        assertEquals("2", Ui.text(device, R.id.tv_count));
+        assertEquals("250", Ui.text(device, R.id.tv_hiLimit_serious));
 
         device.findViewById(R.id.view_car).performClick();
         Gauge.idle();
@@ -173,42 +141,40 @@ public class DeviceScreenTest {
             }
             return List.of();
         };
-        MainActivity device = open("RR_T1B", "data-t1b-waiting");
+        MainActivity device = Start.device(gauge, "data-t1b-waiting");
         // no reply to the standard info query: the count query follows 2 s later
         Thread.sleep(2500);
         Gauge.idle();
         Screens.save(device, "data-t1b");
-        assertEquals("3", text(device, R.id.tv_count));
-        assertEquals("600", text(device, R.id.tv_group_account));
-        assertEquals("100", text(device, R.id.tv_value));
+        assertEquals("3", Ui.text(device, R.id.tv_count));
+        assertEquals("600", Ui.text(device, R.id.tv_group_account));
+        assertEquals("100", Ui.text(device, R.id.tv_value));
     }
 
     @Test
     public void refreshWaitsForARunningSyncAndBluetoothOffShowsThePrompt() throws Exception {
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(INFO)
-                : standardSync(7, 100);
-        MainActivity device = open("RR_T100", "data-refresh");
+        gauge.responder = Frames.standard(true, 50, 150, 100);
+        MainActivity device = Start.device(gauge, "data-refresh");
         int writes = gauge.written.size();
         gauge.responder = command -> List.of();  // the gauge stays silent: the sync keeps running
-        refresh(device);
-        assertEquals("Syncing", text(device, R.id.tv_refresh));
+        Ui.tap(device, R.id.tv_refresh);
+        assertEquals("Syncing", Ui.text(device, R.id.tv_refresh));
         assertEquals(writes + 1, gauge.written.size());
-        refresh(device);
+        Ui.tap(device, R.id.tv_refresh);
         assertEquals(writes + 1, gauge.written.size());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         Gauge.idle();
-        assertEquals("Turn on Bluetooth", text(device, R.id.tv_refresh));
+        assertEquals("Turn on Bluetooth", Ui.text(device, R.id.tv_refresh));
     }
 
     @Test
     public void backArrowTearsTheConnectionDownAndOpensPairing() throws Exception {
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(INFO)
-                : standardSync(7, 100);
-        MainActivity device = open("RR_T100", "data-back");
+        gauge.responder = Frames.standard(true, 50, 150, 100);
+        MainActivity device = Start.device(gauge, "data-back");
         assertTrue(SdkManager.getInstance().isConnect(MAC));
         device.findViewById(R.id.iv_left).performClick();
         Gauge.idle();

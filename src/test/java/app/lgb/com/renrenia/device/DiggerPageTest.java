@@ -2,7 +2,6 @@ package app.lgb.com.renrenia.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,26 +16,21 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.lgb.renrenia.R;
-import com.renrenia.sdk.bean.DeviceBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.fragment.FragmentTabAdapter;
 import app.lgb.com.renrenia.bean.CarBean;
-import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.dbflow.DBHelper;
 import app.testing.Frames;
 import app.testing.Fresh;
@@ -46,7 +40,6 @@ import app.testing.Start;
 import app.testing.Ui;
 import app.util.ExportPaths;
 import app.util.FragmentNavigator;
-import ble.sync.CommandBuilder;
 
 /**
  * The digger report screen, which the car tab shows in debug mode: hosted here in the device
@@ -63,20 +56,10 @@ public class DiggerPageTest {
     @Before
     public void diggerPage() throws Exception {
         Fresh.app();
-        Start.channel("store");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
-        byte[] info = Frames.portFrame(0, 0, "MD:T100\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(info)
-                : List.of(Frames.settingsFrame(0, false, "grp"), Frames.groupFrame(7, 0, -1, -1, 100));
-        DeviceBean bound = new DeviceBean();
-        bound.setMac(MAC);
-        bound.setName("RR_T100");
-        PrefStore.setBoundDevice(bound);
-        device = (MainActivity) Start.launch("digger-start");
+        gauge.responder = Frames.standard(false, -1, -1, 100);
+        device = Start.device(gauge, "digger-start", Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // debug mode's tabs: data, digger, settings
         FragmentTabAdapter tabs = new FragmentTabAdapter(device.getSupportFragmentManager(), R.id.ly_fragment_content);
         tabs.addFragment(DataFragment.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,10 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.lgb.renrenia.R;
-import com.renrenia.sdk.bean.DeviceBean;
 import com.renrenia.sdk.bean.SyncDataBean;
 
 import org.junit.Before;
@@ -33,20 +30,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.lgb.com.renrenia.global.AlarmNotifier;
 import app.lgb.com.renrenia.global.PreferenceStore;
-import app.lgb.com.renrenia.global.PrefStore;
 import app.testing.Frames;
 import app.testing.GcpGauge;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import app.testing.Screens;
 import app.testing.Start;
+import app.testing.Ui;
 import ble.sync.CommandBuilder;
 import gcp.protocol.GcpCommands;
 
@@ -61,36 +56,19 @@ public class LiveReadingTest {
     @Before
     public void freshApp() throws Exception {
         Fresh.app();
-        Start.channel("store");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    private MainActivity open(String name) throws Exception {
-        DeviceBean bound = new DeviceBean();
-        bound.setMac(MAC);
-        bound.setName(name);
-        PrefStore.setBoundDevice(bound);
-        return (MainActivity) Start.launch("live-" + name);
-    }
-
     private MainActivity standardGauge(float... readings) throws Exception {
-        byte[] info = Frames.portFrame(0, 0, "MD:T100\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(info)
-                : List.of(Frames.settingsFrame(0, true, "grp"), Frames.groupFrame(7, 0, 50, 150, readings));
-        return open("RR_T100");
+        gauge.responder = Frames.standard(true, 50, 150, readings);
+        return Start.device(gauge, "live-standard");
     }
 
     private static SyncDataBean stored() {
         return (SyncDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA_ALL", SyncDataBean.class);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private MediaPlayer player() throws Exception {
@@ -105,8 +83,8 @@ public class LiveReadingTest {
         gauge.send(Frames.liveFrame(7, 0, 4, 160, 'N'));
         Gauge.idle();
         assertEquals(4, stored().getDataCnt());
-        assertEquals("160", text(device.getWindow().getDecorView(), R.id.tv_value));
-        assertEquals("4", text(device.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("160", Ui.text(device, R.id.tv_value));
+        assertEquals("4", Ui.text(device, R.id.tv_count));
         Screens.save(device, "live-data");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(100);
@@ -179,7 +157,7 @@ public class LiveReadingTest {
     private MainActivity gcp4Gauge() throws Exception {
         gauge = new Gauge("GO_T400", MAC);
         gauge.responder = new GcpGauge("GCP v4.0", 100, 120);
-        return open("GO_T400");
+        return Start.device(gauge, "live-gcp4");
     }
 
     private static View popupView() {
@@ -201,7 +179,7 @@ public class LiveReadingTest {
         Gauge.idle();
         assertTrue(gauge.written.stream().anyMatch(c -> Arrays.equals(c, GcpCommands.buildHiLimit(180))));
         assertNull(popupView());
-        assertEquals("180", text(device.getWindow().getDecorView(), R.id.tv_hiLimit));
+        assertEquals("180", Ui.text(device, R.id.tv_hiLimit));
     }
 
     @Test
@@ -222,8 +200,8 @@ public class LiveReadingTest {
         }
         assertNull(popupView());
         View page = device.getWindow().getDecorView();
-        assertEquals("250 170 30 0", text(page, R.id.tv_hiLimit_serious) + " " + text(page, R.id.tv_hiLimit)
-                + " " + text(page, R.id.tv_loLimit) + " " + text(page, R.id.tv_loLimit_serious));
+        assertEquals("250 170 30 0", Ui.text(page, R.id.tv_hiLimit_serious) + " " + Ui.text(page, R.id.tv_hiLimit)
+                + " " + Ui.text(page, R.id.tv_loLimit) + " " + Ui.text(page, R.id.tv_loLimit_serious));
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         device.findViewById(R.id.ly_limit).performClick();
@@ -232,6 +210,6 @@ public class LiveReadingTest {
         Gauge.idle();
         assertTrue(gauge.written.stream().anyMatch(c -> Arrays.equals(c, GcpCommands.buildAlarmSwitch(false))));
         assertNull(popupView());
-        assertEquals("None", text(page, R.id.tv_hiLimit));
+        assertEquals("None", Ui.text(page, R.id.tv_hiLimit));
     }
 }

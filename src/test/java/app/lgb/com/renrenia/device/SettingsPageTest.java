@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lgb.renrenia.R;
-import com.renrenia.sdk.bean.DeviceBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 
 import app.lgb.com.renrenia.global.AlarmNotifier;
 import app.lgb.com.renrenia.global.PrefStore;
@@ -39,7 +34,6 @@ import app.testing.Gauge;
 import app.testing.Screens;
 import app.testing.Start;
 import app.testing.Ui;
-import ble.sync.CommandBuilder;
 import gcp.protocol.GcpCommands;
 
 /** The device screen's settings page, with a bound and synced gauge. */
@@ -53,18 +47,9 @@ public class SettingsPageTest {
     @Before
     public void settingsPage() throws Exception {
         Fresh.app();
-        Start.channel("store");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        byte[] info = Frames.portFrame(0, 0, "MD:T100\nSN:7\nHV:1.0\nSV:2.0\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
         gauge = new Gauge("RR_T100", MAC);
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(info)
-                : List.of(Frames.settingsFrame(0, false, "grp"), Frames.groupFrame(7, 0, -1, -1, 100));
-        DeviceBean bound = new DeviceBean();
-        bound.setMac(MAC);
-        bound.setName("RR_T100");
-        PrefStore.setBoundDevice(bound);
-        device = (MainActivity) Start.launch("settings-start");
+        gauge.responder = Frames.standard(false, -1, -1, 100);
+        device = Start.device(gauge, "settings-start");
         Ui.tap(device, R.id.iv_setting);
         Screens.save(device, "settings");
     }

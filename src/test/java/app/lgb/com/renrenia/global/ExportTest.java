@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.PopupWindow;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.lgb.renrenia.R;
-import com.renrenia.sdk.bean.DeviceBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
 
 import app.lgb.com.renrenia.device.MainActivity;
 import app.testing.Frames;
@@ -40,7 +36,6 @@ import app.testing.Screens;
 import app.testing.Start;
 import app.testing.Ui;
 import app.util.ExportPaths;
-import ble.sync.CommandBuilder;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -56,20 +51,11 @@ public class ExportTest {
     @Before
     public void deviceScreen() throws Exception {
         Fresh.app();
-        Start.channel("store");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        byte[] info = Frames.portFrame(0, 0, "MD:T100\nCP:Coat\n".getBytes(StandardCharsets.US_ASCII));
         gauge = new Gauge("RR_T100", MAC);
         // group "grp", alarm on, limits 50 to 150: 170 is marked high, 40 low
-        gauge.responder = command -> Arrays.equals(command, CommandBuilder.buildInfoPacket()) ? List.of(info)
-                : List.of(Frames.settingsFrame(0, true, "grp"), Frames.groupFrame(7, 0, 50, 150, 100, 170, 40));
-        DeviceBean bound = new DeviceBean();
-        bound.setMac(MAC);
-        bound.setName("RR_T100");
-        PrefStore.setBoundDevice(bound);
-        device = (MainActivity) Start.launch("export-start");
+        gauge.responder = Frames.standard(true, 50, 150, 100, 170, 40);
+        device = Start.device(gauge, "export-start",
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Picks a format in the export dialog and waits for the export worker to finish. */
