@@ -138,7 +138,8 @@ public class HomeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Ui.tap(home, "Update");
         Intent chooser = shadowOf(home).getNextStartedActivity();
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(String.valueOf(chooser), Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Uri.parse(UpdateConfig.getUpdateUrl()), view.getData());
 
         Start.close(home);
