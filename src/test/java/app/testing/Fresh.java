@@ -23,6 +23,7 @@ import gcp.protocol.GcpDataHandler;
 public class Fresh {
 
     public static void app() throws Exception {
+        Start.endEarlierScreens();
         set(ContextHolder.class, null, "appContext", RuntimeEnvironment.getApplication());
         set(PreferenceStore.class, null, "appContext", null);
         set(EventBus.class, null, "defaultInstance", null);

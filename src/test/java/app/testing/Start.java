@@ -15,15 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
+import app.device.presenter.ConnectPresenter;
 import app.lgb.com.renrenia.device.MainActivity;
 import app.lgb.com.renrenia.global.GoApplication;
 import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.com.renrenia.launch.SplashActivity;
+import app.mvp.BaseMvpActivity;
 
 /** Starts the app as a user does, and the screens it opens. */
 public class Start {
@@ -58,6 +61,16 @@ public class Start {
         controllers.put(controller.get(), controller);
         Screens.save(controller.get(), screenName);
         return controller.get();
+    }
+
+    /** An earlier test's process ends with its screens: the device screen's pending gauge query goes. */
+    static void endEarlierScreens() throws Exception {
+        Field presenter = BaseMvpActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        for (Activity open : controllers.keySet()) {
+            if (open instanceof MainActivity) ((ConnectPresenter) presenter.get(open)).cancelTimer();
+        }
+        controllers.clear();
     }
 
     /** The user leaves the screen with back, and the system destroys it. */
