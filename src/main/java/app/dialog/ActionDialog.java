@@ -67,13 +67,13 @@ public class ActionDialog extends BaseDialog implements ActionCallback {
     }
 
     /**
-     * Calls dismissIfShowing on every dialog, but only the last one decides the result: for
-     * example, with (showing, hidden) it returns false. Null entries count as false.
+     * Calls dismissIfShowing on every dialog and returns whether any was dismissed: for example,
+     * with (showing, hidden) it returns true. Null entries count as false.
      */
     public static boolean dismissAll(final ActionDialog... dialogs) {
         boolean dismissed = false;
         for (final ActionDialog dialog : dialogs) {
-            dismissed = dialog != null && dialog.dismissIfShowing();
+            dismissed |= dialog != null && dialog.dismissIfShowing();
         }
         return dismissed;
     }

@@ -94,9 +94,8 @@ public class ExportPaths {
     }
 
     public static boolean checkStorage() {
-        // Fails only when the card is not mounted and more than 1,000,000 bytes are free; any
-        // other combination, including a mounted card, returns true.
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && availableBytes() > 1000000L) {
+        // Fails when the card is not mounted or has 1,000,000 bytes or less free.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || availableBytes() <= 1000000L) {
             ToastUtils.getInstance().showToast("SD卡不可用");
             return false;
         }

@@ -30,8 +30,6 @@ public class PdfImageExporter {
 
         ArrayList<Bitmap> bitmapArrayList = CarPdfUtils.pdfToBitmap(mContext, new File(ExportPaths.getCachePath() + "/" + ExportPaths.pdfName));
 
-        // The file name keeps a .png suffix, but the bytes written are JPEG, so anything that
-        // reads this file by its extension gets the wrong format.
         ExportPaths.pngName = CarCoatHelper.getCarDisplayName(car) + ".png";
 
         File file = new File(ExportPaths.getCachePath() + "/" + ExportPaths.pngName);
@@ -42,9 +40,9 @@ public class PdfImageExporter {
 
             fOut = new FileOutputStream(file);
 
-            // Only page 0 is written, at JPEG quality 20 out of 100. Later pages are ignored, and
-            // an empty bitmap list throws here.
-            bitmapArrayList.get(0).compress(Bitmap.CompressFormat.JPEG, 20, fOut);
+            // Only page 0 is written, as PNG like its name says. Later pages are ignored, and an
+            // empty bitmap list throws here.
+            bitmapArrayList.get(0).compress(Bitmap.CompressFormat.PNG, 20, fOut);
 
             fOut.flush();
 

@@ -125,8 +125,8 @@ public class SweetDialogHelper {
     }
 
     /**
-     * Offers an update only when a stored remote version is newer than the version written into
-     * this check.
+     * Offers an update only when a stored remote version is newer than the installed one (the
+     * version written here stands in if the package cannot be read).
      */
     public void checkAppVersion() {
 
@@ -134,8 +134,14 @@ public class SweetDialogHelper {
 
         if (TextUtils.isEmpty(update_version)) return;
 
+        String current_version = "1.1.77";
+        try {
+            current_version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         // 当前版本号大于等于远程版本号，跳过
-        if (VersionUtils.compareVersions("1.1.77", update_version) >= 0)
+        if (VersionUtils.compareVersions(current_version, update_version) >= 0)
             return;
 
         SweetAlertDialog sd = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
@@ -162,9 +168,7 @@ public class SweetDialogHelper {
             String title = "请选择浏览器";
             Intent chooser = Intent.createChooser(intent, title);
             context.startActivity(chooser);
-            // dismissDialog closes the tracked field dialog, not the update dialog passed in,
-            // which is closed only if it is also the tracked one.
-            dismissDialog();
+            sweetAlertDialog.dismiss();
         }
 
     }

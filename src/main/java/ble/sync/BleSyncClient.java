@@ -2,6 +2,7 @@ package ble.sync;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.renrenia.sdk.api.BleListener;
@@ -54,14 +55,14 @@ public class BleSyncClient implements SdkApi {
      * a first match stops the scan and starts the GATT connection.
      */
     private final SearchResponse searchResponse = new SearchResponse() {
-        // Starts true and is only cleared on a match, never reset, so after one successful find
-        // later failed searches still report notFound as false.
+        // True at each search's start and cleared on a match.
         boolean notFound = true;
         boolean found = false;
 
         @Override // com.inuker.bluetooth.library.search.response.SearchResponse
         public void onSearchStarted() {
             this.found = false;
+            this.notFound = true;
             LogHelper.log("onSearchStarted:");
         }
 
@@ -178,9 +179,14 @@ public class BleSyncClient implements SdkApi {
     /**
      * The timer is built once with the timeout in force at that moment; a later setSyncTimeOut
      * does not change an existing timer. Starting again restarts the countdown, e.g. 10 seconds
-     * gives a 10000 ms timer.
+     * gives a 10000 ms timer. It is built and started on the main thread, whose looper runs it
+     * while a blocking getter's caller waits on another thread.
      */
     private void startTimer() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::startTimer);
+            return;
+        }
         if (this.timer == null) {
             this.timer = new CountDownTimer((long) (this.timeoutSeconds * 1000), 1000L) {
                 @Override // android.os.CountDownTimer
@@ -266,8 +272,7 @@ public class BleSyncClient implements SdkApi {
         // The mode is set before writing so the first reply frame is parsed with the right layout.
         DataReceiver.getInstance().currentMode = 22;
         startTimer();
-        writeWithResponse(macAddress, CommandBuilder.MEASURE_ORDER_CMD, true);
-        awaitSync();
+        awaitSync(macAddress, CommandBuilder.MEASURE_ORDER_CMD);
         return this.carMeasureOrder;
     }
 
@@ -284,8 +289,7 @@ public class BleSyncClient implements SdkApi {
         // reassembly starts again.
         DataReceiver.getInstance().temp2 = null;
         startTimer();
-        writeWithResponse(macAddress, CommandBuilder.WHOLE_CAR_CMD, true);
-        awaitSync();
+        awaitSync(macAddress, CommandBuilder.WHOLE_CAR_CMD);
         return this.carSyncData;
     }
 
@@ -293,8 +297,7 @@ public class BleSyncClient implements SdkApi {
     public SyncDataSetBean getWholeGroupData(String macAddress) {
         DataReceiver.getInstance().currentMode = 11;
         startTimer();
-        writeWithResponse(macAddress, CommandBuilder.buildSyncRequest(), true);
-        awaitSync();
+        awaitSync(macAddress, CommandBuilder.buildSyncRequest());
         return this.syncDataSet;
     }
 
@@ -443,21 +446,25 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, Command.getPage(idStart, count));
     }
 
-    // Blocks until the semaphore listener receives a response or the timer runs out.
-    private void awaitSync() {
-        // Results are reset before waiting so a timeout returns empty values instead of the
-        // previous request's data.
+    // Writes the command, then blocks until the semaphore listener receives a response or the
+    // timer runs out.
+    private void awaitSync(String macAddress, byte[] command) {
+        // Results are reset before writing so a timeout returns empty values instead of the
+        // previous request's data, and so a reply that comes at once is kept and releases this wait.
         this.syncDataSet = new SyncDataSetBean();
         this.carSyncData = null;
         this.carMeasureOrder = null;
         this.semaphore = new Semaphore(0);
+        writeWithResponse(macAddress, command, true);
         try {
             // The semaphore starts with no permits, so this returns only after one release from
             // onSync or an interrupt.
             this.semaphore.acquire();
         } catch (InterruptedException e) {
-            // On interrupt the wait ends early and the caller gets the reset values.
+            // On interrupt the wait ends early, the caller gets the reset values and its thread
+            // stays interrupted.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -477,9 +484,12 @@ public class BleSyncClient implements SdkApi {
                     LogHelper.log("write success");
                     return;
                 }
-                // A failed write stops the timer, so a blocking getter in awaitSync is never
-                // released by it.
+                // A failed write stops the timer and releases a blocking getter waiting in
+                // awaitSync, which returns its reset values.
                 BleSyncClient.this.cancelTimer();
+                if (multiFrameLogic) {
+                    BleSyncClient.this.semaphoreListener.onSync(null);
+                }
                 if (BleSyncClient.this.syncListener != null) {
                     BleSyncClient.this.syncListener.onResult(false, true, -1);
                 }

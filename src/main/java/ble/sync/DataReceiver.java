@@ -162,7 +162,7 @@ public class DataReceiver {
             //首个字符大写
             if (!boatName.isEmpty()) {
                 String first = boatName.substring(0, 1);
-                boatName = boatName.replaceFirst(first, first.toUpperCase());
+                boatName = first.toUpperCase() + boatName.substring(1);
             }
             setBean.setName(boatName);
             setBean.setType(temp[119]);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.renrenia.sdk.bean.DeviceBean;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,6 +30,7 @@ import app.lgb.com.renrenia.global.GoApplication;
 import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.com.renrenia.launch.SplashActivity;
 import app.mvp.BaseMvpActivity;
+import app.util.ExportPaths;
 
 /** Starts the app as a user does, and the screens it opens. */
 public class Start {
@@ -55,11 +59,17 @@ public class Start {
 
     /** Opens the activity that from started last, as the system would, and saves its screen. */
     public static Activity next(Activity from, String screenName) throws Exception {
+        Activity next = open(from);
+        Screens.save(next, screenName);
+        return next;
+    }
+
+    /** Opens the activity that from started last, as the system would. */
+    public static Activity open(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
         controllers.put(controller.get(), controller);
-        Screens.save(controller.get(), screenName);
         return controller.get();
     }
 
@@ -98,6 +108,12 @@ public class Start {
         bound.setName(gauge.name);
         PrefStore.setBoundDevice(bound);
         return (MainActivity) launch(screenName);
+    }
+
+    /** The phone's shared storage: mounted, with room. */
+    public static void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(ExportPaths.sdRoot, 100000, 50000, 50000);
     }
 
     /** The UMENG_CHANNEL the app read from its manifest, as another build would have it. */

@@ -2,13 +2,16 @@ package ble.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renrenia.sdk.bean.Event;
 import com.renrenia.sdk.bean.Gcp4Event;
 import com.renrenia.sdk.bean.InfoDataBean;
 import com.renrenia.sdk.bean.SyncDataBean;
+import com.renrenia.sdk.bean.SyncDataSetBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.global.SdkManager;
 import com.renrenia.sdk.util.CRCUtils;
@@ -131,6 +134,31 @@ public class ProtocolTest {
         Gauge.idle();
         assertEquals(87.5f, last(com.renrenia.sdk.bean.LiveDataBean.class).getValue(), 0);
         assertEquals(4, last(com.renrenia.sdk.bean.LiveDataBean.class).getDataCnt());
+    }
+
+    /** Runs a blocking getter as it must be run, on a worker thread, while the main thread goes on. */
+    private static SyncDataSetBean onWorker(java.util.function.Supplier<SyncDataSetBean> getter) throws Exception {
+        SyncDataSetBean[] result = new SyncDataSetBean[1];
+        Thread worker = new Thread(() -> result[0] = getter.get());
+        worker.setDaemon(true);
+        worker.start();
+        for (int i = 0; i < 200 && worker.isAlive(); i++) {
+            Gauge.idle();
+            worker.join(10);
+        }
+        assertFalse("the getter still waits", worker.isAlive());
+        return result[0];
+    }
+
+    @Test
+    public void blockingGroupGetterReturnsTheGroupOrTheFailedWrite() throws Exception {
+        gauge.responder = command -> Frames.standardSync(7, true, 50, 150, 100, 120);
+        SdkManager sdk = new SdkManager();   // a client whose first request this is
+        assertEquals(2, onWorker(() -> sdk.getWholeGroupData(gauge.mac)).getSyncDataBean().getDataCnt());
+
+        SdkManager.getInstance().getClient().disconnect(gauge.mac);   // the link is gone: the write fails
+        Gauge.idle();
+        assertNull(onWorker(() -> sdk.getWholeGroupData(gauge.mac)).getSyncDataBean());
     }
 
     @Test

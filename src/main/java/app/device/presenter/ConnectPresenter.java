@@ -135,16 +135,16 @@ public class ConnectPresenter extends BasePresenter<ConnectView> {
 
     /**
      * A failed sync goes back through connectAndSync, which syncs again or reconnects. It does not
-     * show the dialog.
+     * show the dialog. Like connect results, it is ignored after onDestroy.
      */
     private void onT1bSyncResult(boolean success, boolean autoDismiss, int reason) {
-        if (!success) {
+        if (!success && !destroyed) {
             connectAndSync(false);
         }
     }
 
     private void onSyncResult(boolean success, boolean autoDismiss, int reason) {
-        if (!success) {
+        if (!success && !destroyed) {
             connectAndSync(false);
         }
     }

@@ -54,8 +54,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         @Override
         public void onSearchStarted() {
             Logger.error("onSearchStarted:");
-            // Unlike the other callbacks, this one does not check the view for null.
-            getMvpView().onSearchStarted();
+            if (getMvpView() != null) {
+                getMvpView().onSearchStarted();
+            }
         }
 
         @Override

@@ -1,6 +1,7 @@
 package app.lgb.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -19,7 +20,7 @@ import android.widget.ProgressBar;
 
 import com.lgb.renrenia.R;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class H5ChromeClient extends WebChromeClient {
 
@@ -27,8 +28,9 @@ public class H5ChromeClient extends WebChromeClient {
     private JsBridge jsBridge = new JsBridge("NativeApiForH5", WebViewHolder.class);
     private Activity activity;
     private String[] errorTitles;
-    private WeakHashMap<String, Integer> reloadCounts;
+    private HashMap<String, Integer> reloadCounts;
     private View customView = null;
+    private CustomViewCallback customViewCallback;
     private WindowManager windowManager;
     public ValueCallback<Uri> fileCallback;
     public ValueCallback<Uri[]> fileCallbacks;
@@ -38,12 +40,12 @@ public class H5ChromeClient extends WebChromeClient {
         this.progressBar = progressBar;
         this.activity = activity;
         this.errorTitles = activity.getResources().getStringArray(R.array.h5_title_flase);
-        this.reloadCounts = new WeakHashMap<>();
+        this.reloadCounts = new HashMap<>();
     }
 
     private void setImmersiveUi(View view) {
         view.setSystemUiVisibility(
-                Build.VERSION.SDK_INT == 19 ?
+                Build.VERSION.SDK_INT >= 19 ?
                         View.SYSTEM_UI_FLAG_LOW_PROFILE |
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -74,6 +76,8 @@ public class H5ChromeClient extends WebChromeClient {
         if (customView != null) {
             windowManager.removeViewImmediate(customView);
             customView = null;
+            // tells the page that full screen has ended
+            customViewCallback.onCustomViewHidden();
             return true;
         }
         return false;
@@ -111,12 +115,22 @@ public class H5ChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-        callback.invoke(s, true, false);
+        // The user decides for each page that asks; the answer is not kept.
+        new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.h5_location_prompt, s))
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> callback.invoke(s, true, false))
+                .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> callback.invoke(s, false, false))
+                .setCancelable(false)
+                .show();
         super.onGeolocationPermissionsShowPrompt(s, callback);
     }
 
     @Override
     public void onHideCustomView() {
+        // removeCustomView may have closed it already
+        if (customView == null) {
+            return;
+        }
         windowManager.removeViewImmediate(customView);
         customView = null;
     }
@@ -182,6 +196,7 @@ public class H5ChromeClient extends WebChromeClient {
         windowManager.addView(view, new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION));
         setImmersiveUi(view);
         customView = view;
+        this.customViewCallback = customViewCallback;
     }
 
     @Override

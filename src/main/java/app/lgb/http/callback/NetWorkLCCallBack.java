@@ -125,11 +125,25 @@ public abstract class NetWorkLCCallBack<T> implements Callback<T>, LifecycleObse
                 return;
             }
 
+            // as with failures, nothing reaches an owner that is destroyed
+            if (lifecycleAware && destroyed)
+            {
+                return;
+            }
             onSuccess(data);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The first event of the lifecycle owner this object is registered with: from then on it is
+     * lifecycle-aware.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    private void onCreate() {
+        this.lifecycleAware = true;
     }
 
     /**

@@ -1106,15 +1106,15 @@ public class CarFragment extends BaseFragment {
     }
 
     public void onMeasureData(byte[] part) {
-        // indexOfCoatPart returns -1 for an unknown part. selectPark ignores -1, but get(-1) below
-        // would fail if waitingNext is set.
+        // indexOfCoatPart returns -1 for an unknown part, which selectPark ignores and which leaves
+        // a pending skip waiting.
         int parkIndex = CarCoatHelper.indexOfCoatPart(part);
         selectPark(parkIndex);
         if (continueDialog != null && continueDialog.isShowing()) {
             continueDialog.dismiss();
         }
         // A pending skip reopens the sheet once the device reports the newly selected part.
-        if (waitingNext) {
+        if (waitingNext && parkIndex != -1) {
             waitingNext = false;
             showContinueDialog(parkNames[car.getCarList().get(parkIndex).getPartPosition()]);
         }
@@ -1218,8 +1218,8 @@ public class CarFragment extends BaseFragment {
             }
             boolean replace = false;           // 是否替换
             if (valueBeanList.size() == 6) {   // 替换最后一个点
-                // The last of six points is dropped here and re-added below.
-                valueBeanList.remove(5);
+                // The last of six points is replaced by this reading once the gap check below
+                // keeps it.
                 replace = true;
             }
             int uid = liveDataBean.getDataCnt();
@@ -1241,6 +1241,9 @@ public class CarFragment extends BaseFragment {
                         }
                     }
                 }
+            }
+            if (replace) {
+                valueBeanList.remove(5);
             }
             // Cleared only after the gap check passes, so a dropped reading keeps the part in its
             // first-reading state.
@@ -1295,7 +1298,7 @@ public class CarFragment extends BaseFragment {
             int defaultCode = CarCoatHelper.getDefaultCode(car.getCarType());
             refreshPark(currentIndex, defaultCode);
 
-            if (valueBeanList.size() == 6) {
+            if (valueBeanList.size() >= 6) {
                 showContinueDialog(parkNames[carBean.getPartPosition()]);
             }
         }

@@ -303,6 +303,7 @@ public class DiggerFragment extends BaseFragment {
                     performAction(2);
                     break;
                 case R.id.iv_scan_part:
+                    pendingScan = 1;
                     if (PermissionUtils.requestCameraPermission(DiggerFragment.this)) {
                         // Request code 1 fills the part number and 2 fills the serial number in
                         // onActivityResult.
@@ -310,6 +311,7 @@ public class DiggerFragment extends BaseFragment {
                     }
                     break;
                 case R.id.iv_scan_serial:
+                    pendingScan = 2;
                     if (PermissionUtils.requestCameraPermission(DiggerFragment.this)) {
                         startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 2);
                     }
@@ -644,6 +646,8 @@ public class DiggerFragment extends BaseFragment {
      * can continue it: 1 for export, 2 for save.
      */
     int pendingAction = 1;
+    // the scan waiting for camera permission: 1 the part number, 2 the serial number
+    int pendingScan = 1;
 
     private void performAction(int action) {
         pendingAction = action;
@@ -941,13 +945,18 @@ public class DiggerFragment extends BaseFragment {
             CarBean carBean = currentDigger.getCarBeanList().get(currentPosition);
             List<CarBean.ValueBean> valueList = carBean.getValueList();
             // Numbering continues from the last stored reading's count. For example, a last count
-            // of 5 and two synced values gives 6 and 7. This reads the last element, so the
-            // position needs at least one reading already.
-            int dataCnt = valueList.get(valueList.size() - 1).getDataCnt();
+            // of 5 and two synced values gives 6 and 7; a position with no reading yet starts at 1.
+            int dataCnt = valueList.isEmpty() ? 0 : valueList.get(valueList.size() - 1).getDataCnt();
             List<SyncDataBean.ValueBean> dataList = syncDataBean.getDataList();
-            // Unlike a live reading, this loop adds every synced value without trimming the list
-            // to 3.
+            // As with live readings, the position keeps the latest 3, and the last position stops
+            // once it has 3.
             for (SyncDataBean.ValueBean valueBean : dataList) {
+                if (currentPosition == currentDigger.getCarBeanList().size() - 1 && 3 == valueList.size()) {
+                    break;
+                }
+                if (valueList.size() == 3) {
+                    valueList.remove(0);
+                }
                 dataCnt += 1;
                 float value = valueBean.getValue();
                 valueList.add(new CarBean.ValueBean(dataCnt, value));
@@ -1003,10 +1012,9 @@ public class DiggerFragment extends BaseFragment {
                 saveDigger();
             }
         }
-        // After camera permission is granted, the scan always starts with request code 1, which
-        // fills the part number field.
+        // After camera permission is granted, the scan that asked for it starts.
         if (PermissionUtils.onCameraPermissionResult(getActivity(), requestCode, permissions, grantResults)) {
-            startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
+            startActivityForResult(new Intent(getActivity(), CaptureActivity.class), pendingScan);
         }
     }
 }

@@ -39,7 +39,8 @@ public class LimitSettingPopup {
 
     /**
      * Set whenever the alarm switch is toggled or defaults are restored, so the focus loss those
-     * actions cause doesn't send stale limits. Reset only when the popup opens.
+     * actions cause doesn't send stale limits. Reset when the popup opens and when a limit field
+     * gains focus, so a limit edited afterwards is sent.
      */
     static boolean skipUpdates = false;
 
@@ -70,6 +71,8 @@ public class LimitSettingPopup {
             if (v.getId() == R.id.et_limit_down_s) {
                 activity.writeBytes(GcpCommands.buildSeriousLoLimit(readIntValue(et_limit_down_s)));
             }
+        } else {
+            skipUpdates = false;
         }
     }
 

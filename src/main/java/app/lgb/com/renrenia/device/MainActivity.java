@@ -208,7 +208,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
         // Any difference means the sets are unrelated and the new data replaces them. At 60
         // readings, the two sets must have the same start index.
         if (syncCount < 60) {
-            if (spCount < syncCount) {
+            if (spCount <= syncCount) {
                 for (int i = 0; i < spCount; i++) {
                     SyncDataBean.ValueBean spValue = spList.get(i);
                     SyncDataBean.ValueBean syncValue = syncList.get(i);

@@ -118,8 +118,8 @@ public class AlarmNotifier {
     }
 
     /**
-     * Only plays in the background with the measure ring enabled. A player that failed to prepare
-     * is left in the field, and a later call starts it without preparing.
+     * Only plays in the background with the measure ring enabled. A player that fails to prepare
+     * is released, so a later call prepares a new one.
      */
     public void playRing() {
         if (inForeground) {
@@ -135,6 +135,8 @@ public class AlarmNotifier {
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
                 return;
             }
         }
@@ -258,6 +260,8 @@ public class AlarmNotifier {
                     player.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
                     return;
                 }
             }

@@ -149,6 +149,10 @@ public class ShareExporter {
     private static boolean copyFile(String sourceName, String destFullPath) {
         File src = ExportPaths.getFileInDir(sourceName);
         File dest = new File(destFullPath);
+        // no usable storage: getFileInDir has said so and there is nowhere to copy to
+        if (src == null) {
+            return false;
+        }
         try {
             ExportPaths.copyFile(dest, src);
             return true;

@@ -84,4 +84,13 @@ public final class SplashActivity extends SplashBaseActivity {
         loadVersion();
         startCountdown(2);
     }
+
+    @Override
+    protected void onDestroy() {
+        // leaving the splash before the countdown ends opens no screen after it
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

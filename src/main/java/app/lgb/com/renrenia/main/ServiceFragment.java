@@ -1,6 +1,7 @@
 package app.lgb.com.renrenia.main;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class ServiceFragment extends BaseFragment {
         request.setAllowedOverRoaming(true);
         //漫游网络是否可以下载
 
-        request.setAllowedNetworkTypes(DownloadManager.Request. NETWORK_WIFI);
+        request.setAllowedNetworkTypes(DownloadManager.Request. NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 
         //指定下载路径和下载文件名
 
@@ -144,7 +145,12 @@ public class ServiceFragment extends BaseFragment {
                     Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
                     handlerIntent.setDataAndType(uri ,mimeType );
                     handlerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    context.startActivity(handlerIntent);
+                    try {
+                        context.startActivity(handlerIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this type: the file stays in Downloads
+                        LogHelper.log("no viewer for " + mimeType);
+                    }
                 }
 
             }

@@ -107,6 +107,17 @@ public class CarPageTest {
     }
 
     @Test
+    public void theNextReadingOnAFullPartReplacesItsSixthPoint() throws Exception {
+        carPage();
+        measure(100, 110, 105, 120, 115, 260);
+        Ui.tap(device, "Stay on Front hood");
+        int writes = gauge.written.size();
+        measure(100);                                   // it follows the sixth: no sync is needed
+        assertEquals(writes, gauge.written.size());
+        assertEquals("Original paint", partState(0));
+    }
+
+    @Test
     public void theUnsavedCarSurvivesLeavingThePage() throws Exception {
         carPage();
         measure(100, 300);
@@ -184,5 +195,23 @@ public class CarPageTest {
         Ui.tap(device, "Do not save");
         assertTrue(gauge.written.stream().anyMatch(c -> Arrays.equals(c, GcpCommands.buildSetGroupNo(6))));
         assertEquals("-", partState(0));
+    }
+
+    @Test
+    public void aSkipWaitsForAPartTheGaugeNamesAndPassesOverOneItDoesNotKnow() throws Exception {
+        GcpGauge gcp4 = new GcpGauge("GCP v4.0", 100);
+        // this gauge confirms a part change later, on its own
+        carPage("GO_T400", c -> c[1] == (byte) 0xBD && c[2] == 0x70 ? List.of() : gcp4.apply(c));
+        for (int i = 1; i <= 6; i++) {
+            gauge.send(GcpGauge.live(SdkConfig.CP_FrontHatch, i, 100));
+            Gauge.idle();
+        }
+        Ui.tap(device, "Skip Front left fender");
+        gauge.send(Frames.gcpFrame(0x70, (byte) 0x7F, (byte) 0x7F));   // a part this app does not know
+        Gauge.idle();
+        gauge.send(Frames.gcpFrame(0x70, SdkConfig.CP_FL_Wing));
+        Gauge.idle();
+        assertEquals("Front left fender", Ui.text(page(), R.id.tv_part));
+        Ui.tap(device, "Stay on Front left fender");    // the sheet is back, for that part
     }
 }

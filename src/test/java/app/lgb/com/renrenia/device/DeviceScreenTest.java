@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,6 +100,23 @@ public class DeviceScreenTest {
         assertEquals(9, stored().getcTime());
         assertEquals(2, stored().getDataList().size());
         assertEquals("2", Ui.text(device, R.id.tv_count));
+
+        gauge.responder = command -> standardSync(10, 91, 96);   // as many readings, other values
+        Ui.tap(device, R.id.tv_refresh);
+        assertEquals(10, stored().getcTime());
+        assertEquals(96f, stored().getDataList().get(1).getValue(), 0);
+    }
+
+    @Test
+    public void leavingWhileASyncRunsDoesNotReconnect() throws Exception {
+        gauge = new Gauge("RR_T100", MAC);
+        gauge.responder = Frames.standard(true, 50, 150, 100);
+        MainActivity device = Start.device(gauge, "data-leave");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        device.findViewById(R.id.tv_refresh).performClick();   // a sync is sent ...
+        Start.close(device);                                    // ... and the user leaves at once
+        Gauge.idle();
+        assertFalse(SdkManager.getInstance().isConnect(MAC));
     }
 
     @Test

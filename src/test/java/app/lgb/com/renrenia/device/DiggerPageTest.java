@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,6 +58,7 @@ public class DiggerPageTest {
     @Before
     public void diggerPage() throws Exception {
         Fresh.app();
+        Start.storage();
         gauge = new Gauge("RR_T100", MAC);
         gauge.responder = Frames.standard(false, -1, -1, 100);
         device = Start.device(gauge, "digger-start", Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -145,6 +148,22 @@ public class DiggerPageTest {
         Ui.tap(device, "Open");
         assertEquals("Stick", Ui.text(page(), R.id.tv_car));
         assertFalse(page().findViewById(R.id.tv_car).isEnabled());
+    }
+
+    @Test
+    public void withStorageNearlyFullTheDiggerIsSavedButNoReportIsCopied() throws Exception {
+        newDiggerWithNumbers();
+        ((Switch) page().findViewById(R.id.switch_auto)).setChecked(true);
+        measure(100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100);
+        ShadowStatFs.registerStats(ExportPaths.sdRoot, 100000, 10, 10);   // 40 KB left
+        Ui.tap(page().findViewById(R.id.tv_next_save));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {   // saving...
+            Thread.sleep(50);
+            Gauge.idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the save has ended
+        assertEquals(1, DBHelper.queryDiggerList().size());
+        assertFalse(new File(device.getExternalFilesDir(null), ExportPaths.pdfName).exists());
     }
 
     @Test

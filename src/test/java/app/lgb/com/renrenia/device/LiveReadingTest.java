@@ -106,6 +106,30 @@ public class LiveReadingTest {
     }
 
     @Test
+    public void aToneThatFailedToLoadPlaysAtTheNextReading() throws Exception {
+        MainActivity device = standardGauge(100, 120, 140);
+        DataSource tone = DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        Start.background(device);
+        int count = 4;
+        for (boolean measureRing : new boolean[]{false, true}) {   // the warning tone, then the measure ring
+            AlarmNotifier.getInstance().stopAll();
+            AlarmNotifier.getInstance().setMeasureRing(measureRing);
+            AlarmNotifier.getInstance().setWarningRing(true);
+            ShadowMediaPlayer.addException(tone, new java.io.IOException("sound system busy"));
+            // as on a device, a player that is not prepared does not start: it goes to its error state
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+                    ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+            gauge.send(Frames.liveFrame(7, 0, count++, 170, 'N'));   // above the high limit 150
+            Gauge.idle();
+            ShadowMediaPlayer.resetStaticState();
+            ShadowMediaPlayer.addMediaInfo(tone, new ShadowMediaPlayer.MediaInfo(500, 0));
+            gauge.send(Frames.liveFrame(7, 0, count++, 170, 'N'));
+            Gauge.idle();
+            assertTrue(player().isPlaying());
+        }
+    }
+
+    @Test
     public void aLiveReadingThatLeavesAGapStartsASync() throws Exception {
         MainActivity device = standardGauge(100, 120, 140);
         int writes = gauge.written.size();
@@ -180,6 +204,21 @@ public class LiveReadingTest {
         assertTrue(gauge.written.stream().anyMatch(c -> Arrays.equals(c, GcpCommands.buildHiLimit(180))));
         assertNull(popupView());
         assertEquals("180", Ui.text(device, R.id.tv_hiLimit));
+    }
+
+    @Test
+    public void aLimitEditedRightAfterTheAlarmSwitchIsStillSent() throws Exception {
+        MainActivity device = gcp4Gauge();
+        device.findViewById(R.id.ly_limit).performClick();
+        Gauge.idle();
+        View popup = popupView();
+        ((Switch) popup.findViewById(R.id.switch_auto)).setChecked(false);   // not yet confirmed by the gauge
+        EditText hi = popup.findViewById(R.id.et_limit_up);
+        hi.getOnFocusChangeListener().onFocusChange(hi, true);   // the user goes to the high limit
+        hi.setText("180");
+        hi.getOnFocusChangeListener().onFocusChange(hi, false);
+        Gauge.idle();
+        assertTrue(gauge.written.stream().anyMatch(c -> Arrays.equals(c, GcpCommands.buildHiLimit(180))));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class ExportTest {
     @Before
     public void deviceScreen() throws Exception {
         Fresh.app();
+        Start.storage();
         gauge = new Gauge("RR_T100", MAC);
         // group "grp", alarm on, limits 50 to 150: 170 is marked high, 40 low
         gauge.responder = Frames.standard(true, 50, 150, 100, 170, 40);
@@ -145,6 +146,25 @@ public class ExportTest {
     }
 
     @Test
+    public void aCarPartsRangeCountsAReadingOfZero() throws Exception {
+        Ui.tap(device, R.id.view_car);
+        float[] readings = {0, 50, 40};
+        for (int i = 0; i < 3; i++) {
+            gauge.send(Frames.liveFrame(7, 0, 4 + i, readings[i], 'N'));
+            Gauge.idle();
+        }
+        Ui.tap(device, R.id.tv_car_share);
+        ((EditText) device.findViewById(R.id.et_car_pzhm)).setText("B-123");
+        Ui.tap(device, "OK");
+        Ui.tap(Ui.row(device, "TXT"));
+        Ui.tap(device, "OK");
+        waitForExport();
+        String report = new String(Files.readAllBytes(save("zero", ".txt").toPath()), StandardCharsets.UTF_8);
+        String hood = report.substring(report.indexOf("Front hood"), report.indexOf("\r\n", report.indexOf("Front hood")));
+        assertTrue(hood, hood.trim().endsWith(" 50"));   // the range of 0 to 50
+    }
+
+    @Test
     public void aCarWithItsInfoAsPdfTextAndImage() throws Exception {
         Ui.tap(device, R.id.view_car);
         for (int i = 0; i < 3; i++) {
@@ -174,7 +194,7 @@ public class ExportTest {
         android.graphics.Bitmap page = android.graphics.BitmapFactory.decodeFile(png.getPath());
         assertTrue(page.getWidth() > 100 && page.getHeight() > 100);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/exports/golf-page.png")) {
-            page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);   // the JPEG, to look at
+            page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);   // the page, to look at
         }
     }
 }

@@ -29,14 +29,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.lgb.com.renrenia.device.MainActivity;
 import app.lgb.com.renrenia.global.PrefStore;
 import app.lgb.com.renrenia.global.UpdateConfig;
 import app.lgb.com.renrenia.splash.DeviceActivity;
+import app.lgb.webview.H5ChromeClient;
 import app.lgb.webview.WebViewForH5;
 import app.testing.DownloadsHost;
 import app.testing.Fresh;
 import app.testing.Gauge;
+import app.testing.Screens;
 import app.testing.Start;
 import app.testing.Ui;
 import okhttp3.mockwebserver.MockResponse;
@@ -105,6 +110,8 @@ public class HomeTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(Uri.parse("http://127.0.0.1/manual.pdf"), shadowOf(request).getUri());
+        assertEquals(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE,
+                shadowOf(request).getAllowedNetworkTypes());
         // the system finishes the download and says so
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
@@ -112,6 +119,15 @@ public class HomeTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("manual.pdf", viewer.getData().getLastPathSegment());
+
+        // a file no installed app opens: nothing starts and the app stays up
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getDownloadListener().onDownloadStart("http://127.0.0.1/data.bin", "test",
+                "attachment; filename=data.bin", "application/x-unknown", 1000);
+        shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        Gauge.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         shadowOf(page).pushEntryToHistory("http://203.0.113.10:9091/index");
         shadowOf(page).pushEntryToHistory("http://203.0.113.10:9091/manuals");
@@ -122,6 +138,31 @@ public class HomeTest {
         shadowOf(page).setCanGoBack(false);
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aServicePageAsksBeforeUsingTheLocationAndBackEndsItsFullScreenVideo() throws Exception {
+        Main2Activity home = home("1.1.77", "home-service");
+        Ui.tap(home, R.id.ly_service);
+        WebViewForH5 page = home.getSupportFragmentManager().findFragmentByTag(ServiceFragment.class.getName())
+                .getView().findViewById(R.id.web_view_for_h5);
+        H5ChromeClient client = page.getWebChromeClient();
+
+        List<Boolean> answers = new ArrayList<>();
+        client.onGeolocationPermissionsShowPrompt("http://203.0.113.10:9091/", (origin, allow, retain) -> answers.add(allow));
+        Gauge.idle();
+        assertTrue(answers.isEmpty());
+        Screens.save(home, "service-location");
+        Ui.tap(home, "Cancel");
+        assertEquals(List.of(false), answers);
+
+        boolean[] ended = {false};
+        client.onShowCustomView(new View(home), () -> ended[0] = true);
+        home.onBackPressed();
+        assertTrue(ended[0]);
+        assertFalse(home.isFinishing());
+        client.onHideCustomView();   // the page then leaves full screen itself
     }
 
     @Test
@@ -146,6 +187,12 @@ public class HomeTest {
         ShadowDialog.reset();
         PrefStore.setUpdateVersion("");
         home("1.1.77", "home-same-version");
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // an installed build newer than the one offered: no update either
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "1.1.80";
+        PrefStore.setUpdateVersion("");
+        home("1.1.78", "home-older-offer");
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

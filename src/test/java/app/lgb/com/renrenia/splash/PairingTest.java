@@ -1,6 +1,7 @@
 package app.lgb.com.renrenia.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import app.lgb.com.renrenia.global.PrefStore;
 import app.testing.Fresh;
 import app.testing.Gauge;
 import app.testing.Start;
+import app.testing.Ui;
 
 /** Searching for gauges and binding one, from the launcher (a build outside the "renrenia" channel). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,19 @@ public class PairingTest {
         assertEquals("00:11:22:33:44:02", PrefStore.getBoundMac());
         assertEquals(MainActivity.class, Start.next(pairing, "device-after-binding").getClass());
         assertEquals(MainActivity.class, Start.launch("device-next-launch").getClass());
+    }
+
+    @Test
+    public void leavingBeforeTheScanStartsEndsItQuietly() throws Exception {
+        new Gauge("GO_T100", "00:11:22:33:44:01");
+        Start.channel("renrenia");
+        Activity home = Start.launch("home-to-pairing");
+        Ui.tap(home, R.id.ly_device);
+        Activity pairing = Start.open(home);
+        pairing.findViewById(R.id.tv_search).performClick();   // search again,
+        Start.close(pairing);   // and back at once, before the scan has reported its start
+        Gauge.idle();
+        assertTrue(pairing.isDestroyed());
     }
 
     @Test

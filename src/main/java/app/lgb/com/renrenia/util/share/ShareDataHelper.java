@@ -46,9 +46,8 @@ public class ShareDataHelper {
                     float v = valueBean.getValue();
                     sum += v;
 
-                    // 0 is treated as "unset". A 0 reading after the first value can therefore be
-                    // replaced by a later value. For example, readings 0, 5, 3 give min 3.
-                    if(min == 0){
+                    // The first value seeds min, so readings 0, 5, 3 give min 0.
+                    if(values.isEmpty()){
                         min = v;
                     }
 
@@ -69,9 +68,8 @@ public class ShareDataHelper {
                 shareDataBean.setValueList(values);
 
                 if(value.length() > 0){
-                    // This drops only the last character, a space. A trailing comma remains: "1,
-                    // 2, " becomes "1,  2,".
-                    value = new StringBuilder(value.substring(0, value.length() - 1));
+                    // Drops the last separator, a comma and two spaces: "1,  2,  " becomes "1,  2".
+                    value = new StringBuilder(value.substring(0, value.length() - 3));
                 }
                 average = sum / valueBeanList.size();
             }
