@@ -1,5 +1,5 @@
-/* Stand-in for the PhotoView image library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over ImageView. */
+/* Stand-in for the PhotoView image library (not served by any registry), under its own names:
+ * just the members the app calls, over ImageView. */
 package com.bm.library;
 
 import android.graphics.RectF;

@@ -1,5 +1,5 @@
-/* Stand-in for the PhotoView image library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over ImageView. */
+/* Stand-in for the PhotoView image library (not served by any registry), under its own names:
+ * just the members the app calls, over ImageView. */
 package com.bm.library;
 
 import android.content.Context;
@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image that can grow out of another photo's place on screen (W) and shrink back to it (X).
+ * An image that can grow out of another photo's place on screen (animaFrom) and shrink back to it
+ * (animaTo).
  */
 public class PhotoView extends ImageView {
     private static final long DURATION_MS = 300;
@@ -33,11 +34,11 @@ public class PhotoView extends ImageView {
     }
 
     /** Turns touch zoom on; this stand-in shows the photo without it. */
-    public void b0() {
+    public void enable() {
     }
 
     /** Grows from the place of info to this view's own place (once laid out). */
-    public void W(Info info) {
+    public void animaFrom(Info info) {
         post(() -> {
             apply(info);
             animate().scaleX(1).scaleY(1).translationX(0).translationY(0).setDuration(DURATION_MS);
@@ -45,7 +46,7 @@ public class PhotoView extends ImageView {
     }
 
     /** Shrinks to the place of info, then runs done. */
-    public void X(Info info, Runnable done) {
+    public void animaTo(Info info, Runnable done) {
         post(() -> {
             RectF target = scaled(info);
             animate().scaleX(target.width()).scaleY(target.height()).translationX(target.left).translationY(target.top)

@@ -40,7 +40,7 @@ public class PhotoOverlay {
         parentView.addView(overlay);
         bigPhoto.setVisibility(View.VISIBLE);
         info = smallPhoto.getInfo();
-        bigPhoto.W(info);
+        bigPhoto.animaFrom(info);
     }
 
     private void onBigPhotoClick(View v) {
@@ -64,7 +64,7 @@ public class PhotoOverlay {
     }
 
     public void zoomOutToInfo() {
-        bigPhoto.X(info, () -> hideBigPhoto());
+        bigPhoto.animaTo(info, () -> hideBigPhoto());
     }
 
     /**
@@ -83,10 +83,10 @@ public class PhotoOverlay {
         overlay.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bigPhoto = overlay.findViewById(R.id.iv_signal_big);
 
-        smallPhoto.b0();
+        smallPhoto.enable();
         smallPhoto.setOnClickListener(v -> onSmallPhotoClick(v));
 
-        bigPhoto.b0();
+        bigPhoto.enable();
         bigPhoto.setOnClickListener(v -> onBigPhotoClick(v));
     }
 

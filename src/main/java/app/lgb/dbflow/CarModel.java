@@ -7,7 +7,7 @@ import app.lgb.com.renrenia.device.CarCoatHelper;
 
 import com.google.gson.Gson;
 
-import e.g.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Keeps the measured points in carList for use in memory and stores them as JSON text in
  * valueList, which is the only form written to the database.
  */
-public class CarModel extends b {
+public class CarModel extends BaseModel {
 
     /**
      * 数据库自增ID，save()后会更新此字段的值

@@ -2,56 +2,59 @@ package app.lgb.dbflow;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-
-import e.g.a.a.f.e.l;
-import e.g.a.a.f.e.n;
-import e.g.a.a.f.e.t.a;
-import e.g.a.a.f.e.t.b;
-import e.g.a.a.g.g_2;
-import e.g.a.a.g.l.i;
-import e.g.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Binding order here must match the column lists in the SQL strings below: insert binds 15 values
  * without id, the full statement binds id first, then the same 15.
  */
-public final class CarModel_Table extends g_2<CarModel> {
-  public static final b<Long> id = new b<>(CarModel.class, "id");
+public final class CarModel_Table extends ModelAdapter<CarModel> {
+  public static final Property<Long> id = new Property<>(CarModel.class, "id");
 
-  public static final b<Long> time = new b<>(CarModel.class, "time");
+  public static final Property<Long> time = new Property<>(CarModel.class, "time");
 
-  public static final b<String> name = new b<>(CarModel.class, "name");
+  public static final Property<String> name = new Property<>(CarModel.class, "name");
 
-  public static final b<Integer> carType = new b<>(CarModel.class, "carType");
+  public static final Property<Integer> carType = new Property<>(CarModel.class, "carType");
 
-  public static final b<Integer> state_2d_3d = new b<>(CarModel.class, "state_2d_3d");
+  public static final Property<Integer> state_2d_3d = new Property<>(CarModel.class, "state_2d_3d");
 
-  public static final b<String> valueList = new b<>(CarModel.class, "valueList");
+  public static final Property<String> valueList = new Property<>(CarModel.class, "valueList");
 
-  public static final b<String> car_cpxh = new b<>(CarModel.class, "car_cpxh");
+  public static final Property<String> car_cpxh = new Property<>(CarModel.class, "car_cpxh");
 
-  public static final b<String> car_pzhm = new b<>(CarModel.class, "car_pzhm");
+  public static final Property<String> car_pzhm = new Property<>(CarModel.class, "car_pzhm");
 
-  public static final b<String> car_cjh = new b<>(CarModel.class, "car_cjh");
+  public static final Property<String> car_cjh = new Property<>(CarModel.class, "car_cjh");
 
-  public static final b<Double> car_xslc_yb = new b<>(CarModel.class, "car_xslc_yb");
+  public static final Property<Double> car_xslc_yb = new Property<>(CarModel.class, "car_xslc_yb");
 
-  public static final b<Double> car_xslc_td = new b<>(CarModel.class, "car_xslc_td");
+  public static final Property<Double> car_xslc_td = new Property<>(CarModel.class, "car_xslc_td");
 
-  public static final b<String> car_csys = new b<>(CarModel.class, "car_csys");
+  public static final Property<String> car_csys = new Property<>(CarModel.class, "car_csys");
 
-  public static final b<String> car_czxm = new b<>(CarModel.class, "car_czxm");
+  public static final Property<String> car_czxm = new Property<>(CarModel.class, "car_czxm");
 
-  public static final b<String> car_pgr = new b<>(CarModel.class, "car_pgr");
+  public static final Property<String> car_pgr = new Property<>(CarModel.class, "car_pgr");
 
-  public static final b<String> car_pgdw = new b<>(CarModel.class, "car_pgdw");
+  public static final Property<String> car_pgdw = new Property<>(CarModel.class, "car_pgdw");
 
-  public static final b<String> car_pdrq = new b<>(CarModel.class, "car_pdrq");
+  public static final Property<String> car_pdrq = new Property<>(CarModel.class, "car_pdrq");
 
-  public static final a[] ALL_COLUMN_PROPERTIES = new a[]{id, time, name, carType, state_2d_3d, valueList, car_cpxh, car_pzhm, car_cjh, car_xslc_yb, car_xslc_td, car_csys, car_czxm, car_pgr, car_pgdw, car_pdrq};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, time, name, carType, state_2d_3d, valueList, car_cpxh, car_pzhm, car_cjh, car_xslc_yb, car_xslc_td, car_csys, car_czxm, car_pgr, car_pgdw, car_pdrq};
 
-  public CarModel_Table(c_2 databaseHolder) {
+  public CarModel_Table(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
@@ -61,16 +64,16 @@ public final class CarModel_Table extends g_2<CarModel> {
   }
 
   @Override
-  public final l getPrimaryConditionClause(CarModel model) {
-    l clause = l.p();
-    clause.n(id.b(model.id));
+  public final OperatorGroup getPrimaryConditionClause(CarModel model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 
   @Override
-  public final b getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The name is normalised before the switch, so each case label includes backticks.
-    columnName = e.g.a.a.f.c_2.m(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -137,29 +140,29 @@ public final class CarModel_Table extends g_2<CarModel> {
   }
 
   @Override
-  public final a[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final void bindToInsertStatement(e.g.a.a.g.l.g_2 statement, CarModel model, int start) {
-    statement.g(start + 1, model.getTime());
-    statement.d(start + 2, model.getName());
-    statement.g(start + 3, model.getCarType());
-    statement.g(start + 4, model.getState_2d_3d());
-    statement.d(start + 5, model.getValueList());
+  public final void bindToInsertStatement(DatabaseStatement statement, CarModel model, int start) {
+    statement.bindLong(start + 1, model.getTime());
+    statement.bindStringOrNull(start + 2, model.getName());
+    statement.bindLong(start + 3, model.getCarType());
+    statement.bindLong(start + 4, model.getState_2d_3d());
+    statement.bindStringOrNull(start + 5, model.getValueList());
     // The getters already map null to an empty string, so these checks never pick the fallback;
     // name and valueList have no fallback and can be stored as null.
-    statement.d(start + 6, model.getCar_cpxh() != null ? model.getCar_cpxh() : "");
-    statement.d(start + 7, model.getCar_pzhm() != null ? model.getCar_pzhm() : "");
-    statement.d(start + 8, model.getCar_cjh() != null ? model.getCar_cjh() : "");
-    statement.f(start + 9, model.getCar_xslc_yb());
-    statement.f(start + 10, model.getCar_xslc_td());
-    statement.d(start + 11, model.getCar_csys() != null ? model.getCar_csys() : "");
-    statement.d(start + 12, model.getCar_czxm() != null ? model.getCar_czxm() : "");
-    statement.d(start + 13, model.getCar_pgr() != null ? model.getCar_pgr() : "");
-    statement.d(start + 14, model.getCar_pgdw() != null ? model.getCar_pgdw() : "");
-    statement.d(start + 15, model.getCar_pdrq()!=null?model.getCar_pdrq():"");
+    statement.bindStringOrNull(start + 6, model.getCar_cpxh() != null ? model.getCar_cpxh() : "");
+    statement.bindStringOrNull(start + 7, model.getCar_pzhm() != null ? model.getCar_pzhm() : "");
+    statement.bindStringOrNull(start + 8, model.getCar_cjh() != null ? model.getCar_cjh() : "");
+    statement.bindDouble(start + 9, model.getCar_xslc_yb());
+    statement.bindDouble(start + 10, model.getCar_xslc_td());
+    statement.bindStringOrNull(start + 11, model.getCar_csys() != null ? model.getCar_csys() : "");
+    statement.bindStringOrNull(start + 12, model.getCar_czxm() != null ? model.getCar_czxm() : "");
+    statement.bindStringOrNull(start + 13, model.getCar_pgr() != null ? model.getCar_pgr() : "");
+    statement.bindStringOrNull(start + 14, model.getCar_pgdw() != null ? model.getCar_pgdw() : "");
+    statement.bindStringOrNull(start + 15, model.getCar_pdrq()!=null?model.getCar_pdrq():"");
   }
 
   @Override
@@ -182,9 +185,9 @@ public final class CarModel_Table extends g_2<CarModel> {
   }
 
   @Override
-  public final void bindToStatement(e.g.a.a.g.l.g_2 statement, CarModel model) {
+  public final void bindToStatement(DatabaseStatement statement, CarModel model) {
     // Slot 1 takes id, so the remaining columns are bound from slot 2 onward.
-    statement.g(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -195,31 +198,31 @@ public final class CarModel_Table extends g_2<CarModel> {
   }
 
   @Override
-  public final void bindToDeleteStatement(e.g.a.a.g.l.g_2 statement, CarModel model) {
-    statement.g(1, model.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, CarModel model) {
+    statement.bindLong(1, model.id);
   }
 
   @Override
-  public final void bindToUpdateStatement(e.g.a.a.g.l.g_2 statement, CarModel model) {
-    statement.g(1, model.id);
-    statement.g(2, model.getTime());
-    statement.d(3, model.getName());
-    statement.g(4, model.getCarType());
-    statement.g(5, model.getState_2d_3d());
-    statement.d(6, model.getValueList());
+  public final void bindToUpdateStatement(DatabaseStatement statement, CarModel model) {
+    statement.bindLong(1, model.id);
+    statement.bindLong(2, model.getTime());
+    statement.bindStringOrNull(3, model.getName());
+    statement.bindLong(4, model.getCarType());
+    statement.bindLong(5, model.getState_2d_3d());
+    statement.bindStringOrNull(6, model.getValueList());
     // Unlike the insert path there is no null check here; the getters still return an empty string
     // in place of null.
-    statement.d(7, model.getCar_cpxh());
-    statement.d(8, model.getCar_pzhm());
-    statement.d(9, model.getCar_cjh());
-    statement.f(10, model.getCar_xslc_yb());
-    statement.f(11, model.getCar_xslc_td());
-    statement.d(12, model.getCar_csys());
-    statement.d(13, model.getCar_czxm());
-    statement.d(14, model.getCar_pgr());
-    statement.d(15, model.getCar_pgdw());
-    statement.d(16, model.getCar_pdrq());
-    statement.g(17, model.id);
+    statement.bindStringOrNull(7, model.getCar_cpxh());
+    statement.bindStringOrNull(8, model.getCar_pzhm());
+    statement.bindStringOrNull(9, model.getCar_cjh());
+    statement.bindDouble(10, model.getCar_xslc_yb());
+    statement.bindDouble(11, model.getCar_xslc_td());
+    statement.bindStringOrNull(12, model.getCar_csys());
+    statement.bindStringOrNull(13, model.getCar_czxm());
+    statement.bindStringOrNull(14, model.getCar_pgr());
+    statement.bindStringOrNull(15, model.getCar_pgdw());
+    statement.bindStringOrNull(16, model.getCar_pdrq());
+    statement.bindLong(17, model.id);
   }
 
   /**
@@ -232,10 +235,10 @@ public final class CarModel_Table extends g_2<CarModel> {
   }
 
   @Override
-  public final boolean exists(CarModel model, i wrapper) {
+  public final boolean exists(CarModel model, DatabaseWrapper wrapper) {
     // An id of 0 or less, such as the -1 set by clean(), counts as not existing without querying
     // the table.
-    return model.id > 0 && n.d().b(CarModel.class).p(getPrimaryConditionClause(model)).h(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(CarModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -251,31 +254,31 @@ public final class CarModel_Table extends g_2<CarModel> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, CarModel model) {
+  public final void loadFromCursor(FlowCursor cursor, CarModel model) {
     // id is written directly because CarModel exposes it as a public field.
-    model.id = cursor.O("id");
-    model.setTime(cursor.O("time"));
-    model.setName(cursor.Q("name"));
-    model.setCarType(cursor.E("carType"));
-    model.setState_2d_3d(cursor.E("state_2d_3d"));
+    model.id = cursor.getLongOrDefault("id");
+    model.setTime(cursor.getLongOrDefault("time"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setCarType(cursor.getIntOrDefault("carType"));
+    model.setState_2d_3d(cursor.getIntOrDefault("state_2d_3d"));
     // setValueList also rebuilds carList from the JSON, so loading a row refills the measurement
     // list.
-    model.setValueList(cursor.Q("valueList"));
-    model.setCar_cpxh(cursor.Q("car_cpxh"));
-    model.setCar_pzhm(cursor.Q("car_pzhm"));
-    model.setCar_cjh(cursor.Q("car_cjh"));
-    model.setCar_xslc_yb(cursor.t("car_xslc_yb"));
-    model.setCar_xslc_td(cursor.t("car_xslc_td"));
-    model.setCar_csys(cursor.Q("car_csys"));
-    model.setCar_czxm(cursor.Q("car_czxm"));
-    model.setCar_pgr(cursor.Q("car_pgr"));
-    model.setCar_pgdw(cursor.Q("car_pgdw"));
-    model.setCar_pdrq(cursor.Q("car_pdrq"));
+    model.setValueList(cursor.getStringOrDefault("valueList"));
+    model.setCar_cpxh(cursor.getStringOrDefault("car_cpxh"));
+    model.setCar_pzhm(cursor.getStringOrDefault("car_pzhm"));
+    model.setCar_cjh(cursor.getStringOrDefault("car_cjh"));
+    model.setCar_xslc_yb(cursor.getDoubleOrDefault("car_xslc_yb"));
+    model.setCar_xslc_td(cursor.getDoubleOrDefault("car_xslc_td"));
+    model.setCar_csys(cursor.getStringOrDefault("car_csys"));
+    model.setCar_czxm(cursor.getStringOrDefault("car_czxm"));
+    model.setCar_pgr(cursor.getStringOrDefault("car_pgr"));
+    model.setCar_pgdw(cursor.getStringOrDefault("car_pgdw"));
+    model.setCar_pdrq(cursor.getStringOrDefault("car_pdrq"));
   }
 
   @Override
-  public final e.g.a.a.f.h.c_2<CarModel> createSingleModelSaver() {
-    return new e.g.a.a.f.h.a<>();
+  public final ModelSaver<CarModel> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   @Override

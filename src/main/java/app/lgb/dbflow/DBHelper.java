@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import e.g.a.a.f.e.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ public class DBHelper {
      * Loads every CarModel row; loadFromCursor rebuilds each car list from its JSON.
      */
     public static List<CarModel> queryCarList() {
-        return n.c().b(CarModel.class).n();
+        return SQLite.select().from(CarModel.class).queryList();
     }
 
     public static List<DiggerModel> queryDiggerList(){
-       return n.c().b(DiggerModel.class).n();
+       return SQLite.select().from(DiggerModel.class).queryList();
     }
 
 
@@ -50,16 +50,16 @@ public class DBHelper {
      * Updates only the name column of the row with this id; the other columns stay as they are.
      */
     public static void updateName(long id, String name) {
-        n.e(CarModel.class)
-                .b(CarModel_Table.name.b(name))
-                .p(CarModel_Table.id.b(id))
-                .g();
+        SQLite.update(CarModel.class)
+                .set(CarModel_Table.name.eq(name))
+                .where(CarModel_Table.id.eq(id))
+                .execute();
     }
 
     public static void delete(long id) {
-        n.b(CarModel.class)
-                .p(CarModel_Table.id.b(id))
-                .g();
+        SQLite.delete(CarModel.class)
+                .where(CarModel_Table.id.eq(id))
+                .execute();
     }
 
 

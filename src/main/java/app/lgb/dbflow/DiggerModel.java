@@ -6,7 +6,7 @@ import app.lgb.com.renrenia.bean.DiggerBean;
 
 import com.google.gson.Gson;
 
-import e.g.a.a.g.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Same storage scheme as CarModel: diggerList is kept in memory and written as JSON through
  * valueList.
  */
-public class DiggerModel extends b {
+public class DiggerModel extends BaseModel {
 
     /**
      * 数据库自增ID，save()后会更新此字段的值

@@ -2,41 +2,44 @@ package app.lgb.dbflow;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-
-import e.g.a.a.f.e.l;
-import e.g.a.a.f.e.n;
-import e.g.a.a.f.e.t.a;
-import e.g.a.a.f.e.t.b;
-import e.g.a.a.g.g_2;
-import e.g.a.a.g.l.i;
-import e.g.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Generated-style table adapter for DiggerModel. Parameter positions in the bind methods must
  * match the column order of the SQL strings below.
  */
-public final class DiggerModel_Table extends g_2<DiggerModel> {
-	public static final b<Long> id = new b<Long>(DiggerModel.class, "id");
-	public static final b<Long> time = new b<Long>(DiggerModel.class, "time");
-	public static final b<String> name = new b<String>(DiggerModel.class, "name");
-	public static final b<String> reportName     = new b<String>(DiggerModel.class, "reportName");
-	public static final b<String> userName = new b<String>(DiggerModel.class, "userName");
-	public static final b<String> number = new b<String>(DiggerModel.class, "number");
-	public static final b<String> partNumber = new b<String>(DiggerModel.class, "partNumber");
-	public static final b<String> serialNumber = new b<String>(DiggerModel.class, "serialNumber");
-	public static final b<String> valueList    = new b<String>(DiggerModel.class, "valueList");
+public final class DiggerModel_Table extends ModelAdapter<DiggerModel> {
+	public static final Property<Long> id = new Property<Long>(DiggerModel.class, "id");
+	public static final Property<Long> time = new Property<Long>(DiggerModel.class, "time");
+	public static final Property<String> name = new Property<String>(DiggerModel.class, "name");
+	public static final Property<String> reportName     = new Property<String>(DiggerModel.class, "reportName");
+	public static final Property<String> userName = new Property<String>(DiggerModel.class, "userName");
+	public static final Property<String> number = new Property<String>(DiggerModel.class, "number");
+	public static final Property<String> partNumber = new Property<String>(DiggerModel.class, "partNumber");
+	public static final Property<String> serialNumber = new Property<String>(DiggerModel.class, "serialNumber");
+	public static final Property<String> valueList    = new Property<String>(DiggerModel.class, "valueList");
 
 	/**
 	 * Same order as the columns in getCreationQuery and getCompiledStatementQuery.
 	 */
-	public static final a[] ALL_COLUMN_PROPERTIES = new a[]{id, time, name, reportName, userName, number, partNumber, serialNumber, valueList};
+	public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, time, name, reportName, userName, number, partNumber, serialNumber, valueList};
 
 	@Override
-	public final b getProperty(String columnName) {
+	public final Property getProperty(String columnName) {
 		// The cases compare backtick-quoted names, so the name is compared in the form this call
 		// returns.
-		columnName = e.g.a.a.f.c_2.m(columnName);
+		columnName = QueryBuilder.quoteIfNeeded(columnName);
 		switch (columnName) {
 			case "`time`": {
 				return time;
@@ -73,7 +76,7 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 		}
 	}
 
-	public DiggerModel_Table(c_2 databaseDefinition) {
+	public DiggerModel_Table(DatabaseDefinition databaseDefinition) {
 		super(databaseDefinition);
 	}
 
@@ -93,7 +96,7 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	}
 
 	@Override
-	public final a[] getAllColumnProperties() {
+	public final IProperty[] getAllColumnProperties() {
 		return ALL_COLUMN_PROPERTIES;
 	}
 	/**
@@ -101,15 +104,15 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	 * left out so SQLite can assign it.
 	 */
 	@Override
-	public final void bindToInsertStatement(e.g.a.a.g.l.g_2 statement, DiggerModel model, int start) {
-		statement.g(1 + start, model.getTime());
-		statement.d(2 + start, model.getName());
-		statement.d(3 + start, model.getReportName());
-		statement.d(4 + start, model.getUserName());
-		statement.d(5 + start, model.getNumber());
-		statement.d(6 + start, model.getPartNumber());
-		statement.d(7 + start, model.getSerialNumber());
-		statement.d(8 + start, model.getValueList());
+	public final void bindToInsertStatement(DatabaseStatement statement, DiggerModel model, int start) {
+		statement.bindLong(1 + start, model.getTime());
+		statement.bindStringOrNull(2 + start, model.getName());
+		statement.bindStringOrNull(3 + start, model.getReportName());
+		statement.bindStringOrNull(4 + start, model.getUserName());
+		statement.bindStringOrNull(5 + start, model.getNumber());
+		statement.bindStringOrNull(6 + start, model.getPartNumber());
+		statement.bindStringOrNull(7 + start, model.getSerialNumber());
+		statement.bindStringOrNull(8 + start, model.getValueList());
 
 	}
 
@@ -118,8 +121,8 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	 * the nine placeholders of getCompiledStatementQuery.
 	 */
 	@Override
-	public final void bindToStatement(e.g.a.a.g.l.g_2 statement, DiggerModel model) {
-		statement.g(1, model.id);
+	public final void bindToStatement(DatabaseStatement statement, DiggerModel model) {
+		statement.bindLong(1, model.id);
 		bindToInsertStatement(statement, model, 1);
 	}
 
@@ -147,17 +150,17 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	 * by its current id.
 	 */
 	@Override
-	public final void bindToUpdateStatement(e.g.a.a.g.l.g_2 statement, DiggerModel model) {
-		statement.g(1, model.id);
-		statement.g(2, model.getTime());
-		statement.d(3, model.getName());
-		statement.d(4, model.getReportName());
-		statement.d(5, model.getUserName());
-		statement.d(6, model.getNumber());
-		statement.d(7, model.getPartNumber());
-		statement.d(8, model.getSerialNumber());
-		statement.d(9, model.getValueList());
-		statement.g(10, model.id);
+	public final void bindToUpdateStatement(DatabaseStatement statement, DiggerModel model) {
+		statement.bindLong(1, model.id);
+		statement.bindLong(2, model.getTime());
+		statement.bindStringOrNull(3, model.getName());
+		statement.bindStringOrNull(4, model.getReportName());
+		statement.bindStringOrNull(5, model.getUserName());
+		statement.bindStringOrNull(6, model.getNumber());
+		statement.bindStringOrNull(7, model.getPartNumber());
+		statement.bindStringOrNull(8, model.getSerialNumber());
+		statement.bindStringOrNull(9, model.getValueList());
+		statement.bindLong(10, model.id);
 	}
 
 	/**
@@ -182,30 +185,30 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	 * Uses unquoted column names, unlike the backtick-quoted keys used for ContentValues.
 	 */
 	@Override
-	public final void loadFromCursor(j cursor, DiggerModel model) {
-		model.id = cursor.O("id");
-		model.setTime(cursor.O("time"));
-		model.setName(cursor.Q("name"));
-		model.setReportName(cursor.Q("reportName"));
-		model.setUserName(cursor.Q("userName"));
-		model.setNumber(cursor.Q("number"));
-		model.setPartNumber(cursor.Q("partNumber"));
-		model.setSerialNumber(cursor.Q("serialNumber"));
-		model.setValueList(cursor.Q("valueList"));
+	public final void loadFromCursor(FlowCursor cursor, DiggerModel model) {
+		model.id = cursor.getLongOrDefault("id");
+		model.setTime(cursor.getLongOrDefault("time"));
+		model.setName(cursor.getStringOrDefault("name"));
+		model.setReportName(cursor.getStringOrDefault("reportName"));
+		model.setUserName(cursor.getStringOrDefault("userName"));
+		model.setNumber(cursor.getStringOrDefault("number"));
+		model.setPartNumber(cursor.getStringOrDefault("partNumber"));
+		model.setSerialNumber(cursor.getStringOrDefault("serialNumber"));
+		model.setValueList(cursor.getStringOrDefault("valueList"));
 	}
 
 	/**
 	 * An id of 0 or less is treated as never saved, so no query runs for it.
 	 */
 	@Override
-	public final boolean exists(DiggerModel model, i databaseWrapper) {
-		return model.id > 0 && n.d().b(DiggerModel.class).p(getPrimaryConditionClause(model)).h(databaseWrapper);
+	public final boolean exists(DiggerModel model, DatabaseWrapper databaseWrapper) {
+		return model.id > 0 && SQLite.selectCountOf().from(DiggerModel.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
 	}
 
 	@Override
-	public final l getPrimaryConditionClause(DiggerModel model) {
-		l clause = l.p();
-		clause.n(id.b(model.id));
+	public final OperatorGroup getPrimaryConditionClause(DiggerModel model) {
+		OperatorGroup clause = OperatorGroup.clause();
+		clause.and(id.eq(model.id));
 		return clause;
 	}
 
@@ -220,8 +223,8 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	}
 
 	@Override
-	public final void bindToDeleteStatement(e.g.a.a.g.l.g_2 statement, DiggerModel model) {
-		statement.g(1, model.id);
+	public final void bindToDeleteStatement(DatabaseStatement statement, DiggerModel model) {
+		statement.bindLong(1, model.id);
 	}
 
 
@@ -243,8 +246,8 @@ public final class DiggerModel_Table extends g_2<DiggerModel> {
 	}
 
 	@Override
-	public final e.g.a.a.f.h.c_2<DiggerModel> createSingleModelSaver() {
-		return new e.g.a.a.f.h.a<DiggerModel>();
+	public final ModelSaver<DiggerModel> createSingleModelSaver() {
+		return new AutoIncrementModelSaver<DiggerModel>();
 	}
 
 }

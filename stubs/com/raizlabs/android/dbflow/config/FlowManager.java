@@ -1,5 +1,5 @@
-/* Stand-in for the DBFlow database library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over android.database.sqlite. */
+/* Stand-in for the DBFlow database library (not served by any registry), under its own names:
+ * just the members the app calls, over android.database.sqlite. */
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.content.Context;
 import app.lgb.dbflow.AppDatabase;
 import app.lgb.dbflow.CarModel_Table;
 import app.lgb.dbflow.DiggerModel_Table;
-import e.g.a.a.g.g_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /** Opens the app's database and registers its two tables. */
 public class FlowManager {
-    private static c_2 database;
+    private static DatabaseDefinition database;
     private static Context initContext;
 
     public static synchronized void init(Context context) {
@@ -22,12 +22,12 @@ public class FlowManager {
             database.close();
         }
         initContext = context;
-        database = new c_2(context, AppDatabase.NAME + ".db", AppDatabase.VERSION);
+        database = new DatabaseDefinition(context, AppDatabase.NAME + ".db", AppDatabase.VERSION);
         new CarModel_Table(database);
         new DiggerModel_Table(database);
     }
 
-    public static <T> g_2<T> getModelAdapter(Class<T> modelClass) {
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
         return database.getModelAdapter(modelClass);
     }
 }

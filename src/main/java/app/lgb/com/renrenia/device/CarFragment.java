@@ -41,6 +41,7 @@ import app.listener.OnSingleClickListener;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrenia.sdk.bean.Event;
 import com.renrenia.sdk.bean.Gcp4CarSyncDataBean;
 import com.renrenia.sdk.bean.Gcp4Event;
@@ -209,8 +210,8 @@ public class CarFragment extends BaseFragment {
         // later code mutates it in place.
         car.clean();
         parkAdapter = new CarPartAdapter(car.getCarList(), parkNames);
-        parkAdapter.h0((adapter, view, position) -> onCleanClick(adapter, view, position));
-        parkAdapter.i0((adapter, view, position) -> onParkClick(adapter, view, position));
+        parkAdapter.setOnItemChildClickListener((adapter, view, position) -> onCleanClick(adapter, view, position));
+        parkAdapter.setOnItemClickListener((adapter, view, position) -> onParkClick(adapter, view, position));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(parkAdapter);
 
@@ -612,7 +613,7 @@ public class CarFragment extends BaseFragment {
     private PopupWindow typePopup;
 
     // 清空部位车漆数据
-    private void onCleanClick(e.c.a.c.a.a adapter, View view, int position) {
+    private void onCleanClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_clean) {
             CarBean carBean = car.getCarList().get(position);
             ActionDialog dialog = createDialog();
@@ -643,7 +644,7 @@ public class CarFragment extends BaseFragment {
     }
 
     // 选择部位
-    private void onParkClick(e.c.a.c.a.a adapter, View view, int position) {
+    private void onParkClick(BaseQuickAdapter adapter, View view, int position) {
         if (currentIndex == position) {
             return;
         }
@@ -701,12 +702,12 @@ public class CarFragment extends BaseFragment {
         awaitingMeasure = true;
     }
 
-    private void onHistorySelect(e.c.a.c.a.a adapter, View view, int position) {
+    private void onHistorySelect(BaseQuickAdapter adapter, View view, int position) {
         historyAdapter.toggleSelection(position);
         historyAdapter.notifyDataSetChanged();
     }
 
-    private void onRenameClick(e.c.a.c.a.a adapter, View view, int position) {
+    private void onRenameClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_image) {
             ActionDialog dialog = createDialog();
             dialog.setResult(CarCoatHelper.getCarDisplayName(carModels.get(position)));
@@ -879,8 +880,8 @@ public class CarFragment extends BaseFragment {
                 lps.height = carModels.size() > 8 ? DensityUtils.dp2pxRound(getActivity(), 330) : LinearLayout.LayoutParams.WRAP_CONTENT;
                 recyclerView.setLayoutParams(lps);
                 historyAdapter = new CarModelAdapter(carModels);
-                historyAdapter.i0((adapter, view, position) -> onHistorySelect(adapter, view, position));
-                historyAdapter.h0((adapter, view, position) -> onRenameClick(adapter, view, position));
+                historyAdapter.setOnItemClickListener((adapter, view, position) -> onHistorySelect(adapter, view, position));
+                historyAdapter.setOnItemChildClickListener((adapter, view, position) -> onRenameClick(adapter, view, position));
                 recyclerView.setAdapter(historyAdapter);
             }
             dialog = new ActionDialog();

@@ -46,7 +46,7 @@ import app.util.ToastUtils;
 import app.base.BaseFragment;
 import app.dialog.ActionDialog;
 
-import e.c.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.base.BaseActivity;
 import app.util.DensityUtils;
@@ -166,7 +166,7 @@ public class DiggerFragment extends BaseFragment {
      * Tapping the current row does nothing. Any other row sets autoAdvance, so a prompt shown by
      * newDialog() can later be dismissed by an incoming reading instead of blocking it.
      */
-    private void onItemSelected(a adapter, View view, int position) {
+    private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
         if (currentPosition == position) {
             return;
         }
@@ -203,7 +203,7 @@ public class DiggerFragment extends BaseFragment {
         signalViewer.setImage(type);
         currentPosition = 0;
         if (type == -1) {
-            diggerAdapter.g0(new ArrayList<CarBean>());
+            diggerAdapter.setNewData(new ArrayList<CarBean>());
             return;
         }
         // The number of part names for this type decides how many rows are shown.
@@ -224,7 +224,7 @@ public class DiggerFragment extends BaseFragment {
             while (beanList.size() != parkNames.length) {
                 beanList.remove(beanList.size() - 1);
             }
-            diggerAdapter.g0(beanList);
+            diggerAdapter.setNewData(beanList);
             break;
         }
         // currentPosition was reset to 0 above, so every type change starts at the first part.
@@ -327,7 +327,7 @@ public class DiggerFragment extends BaseFragment {
                     currentDigger.getCarBeanList().get(currentPosition).getValueList().clear();
                     currentDigger.getCarBeanList().get(currentPosition).setCoatType(-1);
                     updateStateTip(-1);
-                    diggerAdapter.h();
+                    diggerAdapter.notifyDataSetChanged();
                     persistDigger();
                     updateSaveButton();
                     break;
@@ -382,7 +382,7 @@ public class DiggerFragment extends BaseFragment {
             // From here diggerModel points at the database entry, not the working copy. newCar
             // restores the working copy from preferences.
             diggerModel = modelList.get(list2.get(list2.size() - 1));
-            diggerAdapter.h();
+            diggerAdapter.notifyDataSetChanged();
             List<DiggerBean> diggerList = diggerModel.getDiggerList();
             // Opens the first digger type that reports isOk. If none does, the type and rows shown
             // stay as they were.
@@ -397,7 +397,7 @@ public class DiggerFragment extends BaseFragment {
             historyDialog.dismiss();
             // Clears the selection so the next time the dialog opens it starts empty.
             adapter.toggleSelection(-1);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -531,9 +531,9 @@ public class DiggerFragment extends BaseFragment {
 
         DiggerHistoryAdapter adapter = new DiggerHistoryAdapter(list);
         // Row taps only toggle selection. Opening happens through the confirm button.
-        adapter.i0((adapter1, v, position) -> {
+        adapter.setOnItemClickListener((adapter1, v, position) -> {
             adapter.toggleSelection(position);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         });
         rv.setAdapter(adapter);
 
@@ -710,7 +710,7 @@ public class DiggerFragment extends BaseFragment {
         // No part names shows an empty label instead of indexing an empty array.
         tv_park.setText(null == parkNames || 0 == parkNames.length ? "" : parkNames[currentPosition]);
         diggerAdapter.setCheckedPosition(currentPosition);
-        diggerAdapter.h();
+        diggerAdapter.notifyDataSetChanged();
         mRecyclerView.smoothScrollToPosition(currentPosition);
         CarBean carBean = currentDigger.getCarBeanList().get(currentPosition);
         updateStateTip(carBean.getCoatType());
@@ -828,7 +828,7 @@ public class DiggerFragment extends BaseFragment {
         typeRadioIds = DiggerUtils.signalViewIdMap();
         rg_type.setOnCheckedChangeListener((group, checkedId) -> selectType(group, checkedId));
         diggerAdapter = new ParkValueAdapter(new ArrayList<>());
-        diggerAdapter.i0((pAdapter, view, position) -> onItemSelected(pAdapter, view, position));
+        diggerAdapter.setOnItemClickListener((pAdapter, view, position) -> onItemSelected(pAdapter, view, position));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(diggerAdapter);
         switch_auto.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoChecked(buttonView, isChecked));
@@ -917,7 +917,7 @@ public class DiggerFragment extends BaseFragment {
             }
             int dataCnt = liveDataBean.getDataCnt();
             valueList.add(new CarBean.ValueBean(dataCnt, value));
-            diggerAdapter.h();
+            diggerAdapter.notifyDataSetChanged();
             mRecyclerView.smoothScrollToPosition(currentPosition);
             // The coat type is worked out again from the whole value list after every reading.
             int calculateType = DiggerUtils.classifyList(currentDigger.getType(), currentPosition, valueList);
@@ -961,7 +961,7 @@ public class DiggerFragment extends BaseFragment {
                 float value = valueBean.getValue();
                 valueList.add(new CarBean.ValueBean(dataCnt, value));
             }
-            diggerAdapter.h();
+            diggerAdapter.notifyDataSetChanged();
             int classifyList = DiggerUtils.classifyList(currentDigger.getType(), currentPosition, valueList);
             carBean.setCoatType(classifyList);
             updateStateTip(classifyList);

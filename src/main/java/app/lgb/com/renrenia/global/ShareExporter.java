@@ -22,7 +22,8 @@ import app.lgb.dbflow.DiggerModel;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.lgb.renrenia.R;
 
-import e.g.a.a.g.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,7 +72,7 @@ public class ShareExporter {
     private boolean txtSuccess = true;
     private BaseActivity activity;
     private View contentView;
-    private b model;
+    private BaseModel model;
     private PopupWindow popupWindow;
     private SimpleStringAdapter formatAdapter;
     private ShareAdapter shareAdapter;
@@ -179,8 +180,8 @@ public class ShareExporter {
             popupWindow = WindowUtils.createPopup(menuView);
         }
         popupWindow.showAtLocation((View) activity.findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
-        formatAdapter.h();
-        formatAdapter.i0((adapter, v, which) -> onActionMenuClick(types, adapter, v, which));
+        formatAdapter.notifyDataSetChanged();
+        formatAdapter.setOnItemClickListener((adapter, v, which) -> onActionMenuClick(types, adapter, v, which));
     }
 
     private void saveDiggerFiles(DiggerModel diggerModel, ExportCallback callback) {
@@ -208,7 +209,7 @@ public class ShareExporter {
     /**
      * Position 0 is share, 1 is save, matching the menu order built in showActionMenu.
      */
-    private void onActionMenuClick(Set<Integer> types, e.c.a.c.a.a adapter, View v, int position) {
+    private void onActionMenuClick(Set<Integer> types, BaseQuickAdapter adapter, View v, int position) {
         WindowUtils.dismissPopup(popupWindow);
         switch (position) {
             case 0:
@@ -345,11 +346,11 @@ public class ShareExporter {
         }
     }
 
-    private void onFormatSelected(e.c.a.c.a.a adapter, View view, int position) {
+    private void onFormatSelected(BaseQuickAdapter adapter, View view, int position) {
         // The format list is single-select: choosing a row replaces the previous selection before
         // the list is redrawn.
         shareAdapter.selectSingle(position);
-        shareAdapter.h();
+        shareAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -399,7 +400,7 @@ public class ShareExporter {
      * digger Excel/PDF. Each ShareBean's type code, not its row position, is what reaches the
      * exporters.
      */
-    public void showExportDialog(List<GroupDataAdapter.GroupItem> groupData, b carModel) {
+    public void showExportDialog(List<GroupDataAdapter.GroupItem> groupData, BaseModel carModel) {
         items = groupData;
         model = carModel;
         contentView = activity.getLayoutInflater().inflate(R.layout.view_base_rec, new LinearLayout(activity), false);
@@ -420,7 +421,7 @@ public class ShareExporter {
             formatList.add(new ShareBean(activity.getString(R.string.group_out_PDF), R.drawable.ic_share_pdf, 1));
         }
         shareAdapter = new ShareAdapter(formatList);
-        shareAdapter.i0((adapter, v, which) -> onFormatSelected(adapter, v, which));
+        shareAdapter.setOnItemClickListener((adapter, v, which) -> onFormatSelected(adapter, v, which));
         rv.setAdapter(shareAdapter);
 
         ActionDialog dialog = new ActionDialog();

@@ -49,7 +49,7 @@ public class DeviceActivity extends BaseMvpActivity<SearchPresenter> implements 
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DeviceResultAdapter(results);
-        adapter.i0((a, v, position) -> bind(results.get(position)));
+        adapter.setOnItemClickListener((a, v, position) -> bind(results.get(position)));
         rv.setAdapter(adapter);
         search();
     }
@@ -57,7 +57,7 @@ public class DeviceActivity extends BaseMvpActivity<SearchPresenter> implements 
     private void search() {
         if (PermissionUtils.checkLocationPermission(this)) {
             results.clear();
-            adapter.h();
+            adapter.notifyDataSetChanged();
             presenter.startSearch();
         }
     }
@@ -78,7 +78,7 @@ public class DeviceActivity extends BaseMvpActivity<SearchPresenter> implements 
         }
         results.add(result);
         SdkManager.getInstance().setAvailableDevices(results);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -5,14 +5,14 @@ import app.lgb.dbflow.CarModel;
 
 import com.lgb.renrenia.R;
 
-import e.c.a.c.a.a;
-import e.c.a.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class CarModelAdapter extends a<CarModel, b> {
+public class CarModelAdapter extends BaseQuickAdapter<CarModel, BaseViewHolder> {
     private Set<Integer> selectedPositions = new TreeSet<>();
 
     public CarModelAdapter(List<CarModel> list) {
@@ -20,13 +20,13 @@ public class CarModelAdapter extends a<CarModel, b> {
     }
 
     @Override
-    protected void D(b helper, CarModel data) {
-        helper.P(R.id.iv_image);
-        helper.Z(R.id.tv_name, CarCoatHelper.getCarDisplayName(data));
+    protected void convert(BaseViewHolder helper, CarModel data) {
+        helper.addOnClickListener(R.id.iv_image);
+        helper.setText(R.id.tv_name, CarCoatHelper.getCarDisplayName(data));
         // Selection is kept by adapter position, not by item, so removing or reordering items
         // leaves stale positions selected.
-        final boolean contains = selectedPositions.contains(helper.j());
-        helper.X(R.id.checkbox, contains);
+        final boolean contains = selectedPositions.contains(helper.getAdapterPosition());
+        helper.setChecked(R.id.checkbox, contains);
     }
 
     public Set<Integer> getSelectedPositions() {

@@ -9,8 +9,8 @@ import app.util.ContextHolder;
 
 import com.lgb.renrenia.R;
 
-import e.c.a.c.a.a;
-import e.c.a.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds one car part row; partPosition indexes both partNames and CarCoatHelper.numberLabels, so
  * it must be below both array lengths.
  */
-public class CarPartAdapter extends a<CarBean, b> {
+public class CarPartAdapter extends BaseQuickAdapter<CarBean, BaseViewHolder> {
     private int checkedPosition = 0;//选中的条目
     private boolean cleanHidden = false;//是否隐藏clean图标
 
@@ -31,35 +31,35 @@ public class CarPartAdapter extends a<CarBean, b> {
     }
 
     @Override
-    protected void D(b helper, CarBean data) {
-        // Runs before a0 on the same view, so the visibility set next applies to the clickable
-        // view.
-        helper.P(R.id.iv_clean);
-        helper.a0(R.id.iv_clean, !cleanHidden);
-        helper.Z(R.id.tv_number, CarCoatHelper.numberLabels[data.getPartPosition()]);
-        final TextView textView = (TextView) helper.U(R.id.tv_part);
-        textView.setText(partNames[data.getPartPosition()]);
+    protected void convert(BaseViewHolder helper, CarBean data) {
+        // Runs before setVisible on the same view, so the visibility set next applies to the
+        // clickable view.
+        helper.addOnClickListener(R.id.iv_clean);
+        helper.setVisible(R.id.iv_clean, !cleanHidden);
+        helper.setText(R.id.tv_number, CarCoatHelper.numberLabels[data.getPartPosition()]);
+        final TextView partView = (TextView) helper.getView(R.id.tv_part);
+        partView.setText(partNames[data.getPartPosition()]);
 
         final int coatType = data.getCoatType();
-        TextView textView2 = (TextView) helper.U(R.id.tv_state);
-        textView2.setText(CarCoatHelper.getCoatAllTip(coatType));
-        textView2.setTextColor(CarCoatHelper.getCoatLevelColor(coatType));
+        TextView stateView = (TextView) helper.getView(R.id.tv_state);
+        stateView.setText(CarCoatHelper.getCoatAllTip(coatType));
+        stateView.setTextColor(CarCoatHelper.getCoatLevelColor(coatType));
 
         View[] views = new View[]{
-                helper.U(R.id.view_1),
-                helper.U(R.id.view_2),
-                helper.U(R.id.view_3),
-                helper.U(R.id.view_4),
-                helper.U(R.id.view_5),
-                helper.U(R.id.view_6)
+                helper.getView(R.id.view_1),
+                helper.getView(R.id.view_2),
+                helper.getView(R.id.view_3),
+                helper.getView(R.id.view_4),
+                helper.getView(R.id.view_5),
+                helper.getView(R.id.view_6)
         };
         CarCoatHelper.updateCoatViews(data.getValueList(), views, null, null, null);
 
-        View ly_bg = helper.U(R.id.ly_bg);
+        View ly_bg = helper.getView(R.id.ly_bg);
         // Only the row whose adapter position equals checkedPosition gets the highlight;
         // setCheckedPosition alone does not redraw rows.
         int color = ContextHolder.getInstance().getContext().getResources().getColor(
-                helper.j() == checkedPosition ? R.color.color_gcp4_check : R.color.color_ffffff);
+                helper.getAdapterPosition() == checkedPosition ? R.color.color_gcp4_check : R.color.color_ffffff);
         ly_bg.setBackgroundColor(color);
         // Dims the row to half opacity for parts that isSpecialCoat reports for the current mode.
         ly_bg.setAlpha(CarCoatHelper.isSpecialCoat(data.getPartPosition(), mode) ? 0.5F : 1.0F);

@@ -5,14 +5,14 @@ import app.lgb.dbflow.DiggerModel;
 
 import com.lgb.renrenia.R;
 
-import e.c.a.c.a.a;
-import e.c.a.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class DiggerHistoryAdapter extends a<DiggerModel, b> {
+public class DiggerHistoryAdapter extends BaseQuickAdapter<DiggerModel, BaseViewHolder> {
     private Set<Integer> selectedPositions = new TreeSet<>();
 
     public DiggerHistoryAdapter(List<DiggerModel> list) {
@@ -20,12 +20,12 @@ public class DiggerHistoryAdapter extends a<DiggerModel, b> {
     }
 
     @Override
-    protected void D(b helper, DiggerModel data) {
-        helper.Z(R.id.tv_name, DiggerUtils.getDisplayName(data));
+    protected void convert(BaseViewHolder helper, DiggerModel data) {
+        helper.setText(R.id.tv_name, DiggerUtils.getDisplayName(data));
         // Selection is stored by adapter position, so it follows the position rather than the
         // record if the list changes.
-        final boolean contains = selectedPositions.contains(helper.j());
-        helper.X(R.id.checkbox, contains);
+        final boolean contains = selectedPositions.contains(helper.getAdapterPosition());
+        helper.setChecked(R.id.checkbox, contains);
     }
 
     public Set<Integer> getSelectedPositions() {

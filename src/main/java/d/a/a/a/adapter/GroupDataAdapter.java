@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.lgb.renrenia.R;
 
-import e.c.a.c.a.a;
-import e.c.a.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.ContextHolder;
 import app.util.LabelFormatter;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds one row of group data with a 1-based index and an evaluation label.
  */
-public class GroupDataAdapter extends a<GroupDataAdapter.GroupItem, b> {
+public class GroupDataAdapter extends BaseQuickAdapter<GroupDataAdapter.GroupItem, BaseViewHolder> {
     public GroupDataAdapter(List<GroupDataAdapter.GroupItem> list) {
         super(R.layout.item_group_data, list);
     }
@@ -31,14 +31,14 @@ public class GroupDataAdapter extends a<GroupDataAdapter.GroupItem, b> {
         view_comment.setCompoundDrawablesWithIntrinsicBounds(rid_icon, 0, 0, 0);
     }
     @Override
-    protected void D(b helper, GroupDataAdapter.GroupItem groupItem) {
+    protected void convert(BaseViewHolder helper, GroupDataAdapter.GroupItem groupItem) {
         // Adds 1 so the first row reads 1.
-        helper.Z(R.id.tv_index, String.valueOf(helper.o() + 1));
-        helper.Z(R.id.tv_value, groupItem.getValue());
-        helper.Z(R.id.tv_base, LabelFormatter.getCarTypeLabel(groupItem.getType()));
+        helper.setText(R.id.tv_index, String.valueOf(helper.getLayoutPosition() + 1));
+        helper.setText(R.id.tv_value, groupItem.getValue());
+        helper.setText(R.id.tv_base, LabelFormatter.getCarTypeLabel(groupItem.getType()));
         //显示评价标签
         final int level = groupItem.getLevel();
-        TextView view_comment = (TextView) helper.U(R.id.tv_comment);
+        TextView view_comment = (TextView) helper.getView(R.id.tv_comment);
         // Type 'J' wins over any level, so such an item always shows this label whatever its
         // level.
         if ("J".equals(String.valueOf(groupItem.getType()))) {

@@ -7,8 +7,8 @@ import app.lgb.com.renrenia.bean.CarBean;
 import com.renrenia.sdk.util.ParserUtils;
 import com.lgb.renrenia.R;
 
-import e.c.a.c.a.a;
-import e.c.a.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * setParkNames must be called before the first bind, or indexing parkNames throws a
  * NullPointerException.
  */
-public class ParkValueAdapter extends a<CarBean, b> {
+public class ParkValueAdapter extends BaseQuickAdapter<CarBean, BaseViewHolder> {
     private String[] parkNames;//部位名称
     private int checkedPosition = 0;//选中的条目
 
@@ -25,11 +25,11 @@ public class ParkValueAdapter extends a<CarBean, b> {
     }
 
     @Override
-    protected void D(b helper, CarBean data) {
-        ((TextView) helper.U(R.id.tv_park)).setText(parkNames[data.getPartPosition()]);
+    protected void convert(BaseViewHolder helper, CarBean data) {
+        ((TextView) helper.getView(R.id.tv_park)).setText(parkNames[data.getPartPosition()]);
 
-        int bg_res = helper.j() == checkedPosition ? R.color.color_f5f9ff : R.color.color_ffffff;
-        helper.W(R.id.ly_bg, bg_res);
+        int bg_res = helper.getAdapterPosition() == checkedPosition ? R.color.color_f5f9ff : R.color.color_ffffff;
+        helper.setBackgroundRes(R.id.ly_bg, bg_res);
 
         final String averageValue;
         final List<CarBean.ValueBean> valueList = data.getValueList();
@@ -46,17 +46,17 @@ public class ParkValueAdapter extends a<CarBean, b> {
             // Drops the trailing separator; the list is non-empty here, so the else branch is not
             // reached.
             if (stringBuilder.length() > 0) {
-                helper.Z(R.id.tv_value, new StringBuilder(stringBuilder.substring(0, stringBuilder.length() - 1)).toString());
+                helper.setText(R.id.tv_value, stringBuilder.substring(0, stringBuilder.length() - 1));
             } else {
-                helper.Z(R.id.tv_value, stringBuilder.toString());
+                helper.setText(R.id.tv_value, stringBuilder.toString());
             }
             averageValue = ParserUtils.buildValue(value_add / valueList.size(), 0);
         } else {
             // Clears both text views so a recycled row shows no old values.
-            helper.Z(R.id.tv_value, "");
+            helper.setText(R.id.tv_value, "");
             averageValue = "";
         }
-        helper.Z(R.id.tv_average, averageValue);
+        helper.setText(R.id.tv_average, averageValue);
     }
 
     public void setCheckedPosition(int checkedPosition) {

@@ -4,14 +4,14 @@ import app.lgb.com.renrenia.bean.ShareBean;
 
 import com.lgb.renrenia.R;
 
-import e.c.a.c.a.a;
-import e.c.a.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class ShareAdapter extends a<ShareBean, b> {
+public class ShareAdapter extends BaseQuickAdapter<ShareBean, BaseViewHolder> {
     private Set<Integer> selectedPositions = new TreeSet<>();
 
     public ShareAdapter(List<ShareBean> list) {
@@ -19,12 +19,12 @@ public class ShareAdapter extends a<ShareBean, b> {
     }
 
     @Override
-    protected void D(b helper, ShareBean data) {
-        helper.Y(R.id.iv_image, data.getImageRes());
-        helper.Z(R.id.tv_name, data.getName());
+    protected void convert(BaseViewHolder helper, ShareBean data) {
+        helper.setImageResource(R.id.iv_image, data.getImageRes());
+        helper.setText(R.id.tv_name, data.getName());
         // Selection is kept by adapter position.
-        final boolean contains = selectedPositions.contains(helper.j());
-        helper.X(R.id.checkbox, contains);
+        final boolean contains = selectedPositions.contains(helper.getAdapterPosition());
+        helper.setChecked(R.id.checkbox, contains);
     }
 
     public Set<Integer> getSelectedPositions() {
@@ -34,8 +34,8 @@ public class ShareAdapter extends a<ShareBean, b> {
     /**
      * Leaves exactly one selected position, so the set acts as single choice.
      */
-    public void selectSingle(int sub) {
+    public void selectSingle(int position) {
         selectedPositions.clear();
-        selectedPositions.add(sub);
+        selectedPositions.add(position);
     }
 }

@@ -1,14 +1,14 @@
-/* Stand-in for the DBFlow database library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over android.database.sqlite. */
-package e.g.a.a.g.l;
+/* Stand-in for the DBFlow database library (not served by any registry), under its own names:
+ * just the members the app calls, over android.database.sqlite. */
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
 /** A cursor read by column name; a missing column or NULL gives 0 or null. */
-public class j extends CursorWrapper {
+public class FlowCursor extends CursorWrapper {
 
-    public j(Cursor cursor) {
+    public FlowCursor(Cursor cursor) {
         super(cursor);
     }
 
@@ -17,22 +17,22 @@ public class j extends CursorWrapper {
         return index < 0 || isNull(index) ? -1 : index;
     }
 
-    public long O(String name) {
+    public long getLongOrDefault(String name) {
         int index = column(name);
         return index < 0 ? 0 : getLong(index);
     }
 
-    public String Q(String name) {
+    public String getStringOrDefault(String name) {
         int index = column(name);
         return index < 0 ? null : getString(index);
     }
 
-    public int E(String name) {
+    public int getIntOrDefault(String name) {
         int index = column(name);
         return index < 0 ? 0 : getInt(index);
     }
 
-    public double t(String name) {
+    public double getDoubleOrDefault(String name) {
         int index = column(name);
         return index < 0 ? 0 : getDouble(index);
     }

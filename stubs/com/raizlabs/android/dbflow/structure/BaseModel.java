@@ -1,15 +1,15 @@
-/* Stand-in for the DBFlow database library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over android.database.sqlite. */
-package e.g.a.a.g;
+/* Stand-in for the DBFlow database library (not served by any registry), under its own names:
+ * just the members the app calls, over android.database.sqlite. */
+package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /** A model stored in its table; it has no fields of its own (models are also stored as JSON). */
-public class b {
+public class BaseModel {
 
     @SuppressWarnings("unchecked")
-    private <T> g_2<T> adapter() {
-        return (g_2<T>) FlowManager.getModelAdapter(getClass());
+    private <T> ModelAdapter<T> adapter() {
+        return (ModelAdapter<T>) FlowManager.getModelAdapter(getClass());
     }
 
     /** Updates the model's row, or inserts it when it has none. */

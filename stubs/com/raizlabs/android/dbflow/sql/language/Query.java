@@ -1,15 +1,14 @@
-/* Stand-in for the DBFlow database library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over android.database.sqlite. */
-package e.g.a.a.f.e;
+/* Stand-in for the DBFlow database library (not served by any registry), under its own names:
+ * just the members the app calls, over android.database.sqlite. */
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import e.g.a.a.g.g_2;
-import e.g.a.a.g.l.i;
-import e.g.a.a.g.l.j;
 
 /** A query on one table, built step by step; every value is a bound parameter. */
 public class Query<T> {
@@ -29,12 +28,12 @@ public class Query<T> {
     }
 
     /** FROM the model's table. */
-    public <X> Query<X> b(Class<X> from) {
+    public <X> Query<X> from(Class<X> from) {
         return new Query<>(kind, from);
     }
 
     /** SET these columns. */
-    public Query<T> b(Condition... values) {
+    public Query<T> set(Condition... values) {
         for (Condition value : values) {
             sets.add(value);
         }
@@ -42,7 +41,7 @@ public class Query<T> {
     }
 
     /** WHERE all of these hold. */
-    public Query<T> p(Condition... conditions) {
+    public Query<T> where(Condition... conditions) {
         for (Condition condition : conditions) {
             wheres.add(condition);
         }
@@ -72,11 +71,11 @@ public class Query<T> {
     }
 
     /** The rows, in the order they were stored. */
-    public List<T> n() {
-        g_2<T> adapter = FlowManager.getModelAdapter(table);
+    public List<T> queryList() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<Object> args = new ArrayList<>();
         List<T> models = new ArrayList<>();
-        try (j cursor = adapter.getWrapper().rawQuery("SELECT * FROM " + adapter.getTableName() + where(args), strings(args))) {
+        try (FlowCursor cursor = adapter.getWrapper().rawQuery("SELECT * FROM " + adapter.getTableName() + where(args), strings(args))) {
             while (cursor.moveToNext()) {
                 T model = adapter.newInstance();
                 adapter.loadFromCursor(cursor, model);
@@ -87,17 +86,17 @@ public class Query<T> {
     }
 
     /** Whether any row matches. */
-    public boolean h(i wrapper) {
-        g_2<T> adapter = FlowManager.getModelAdapter(table);
+    public boolean hasData(DatabaseWrapper wrapper) {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<Object> args = new ArrayList<>();
-        try (j cursor = wrapper.rawQuery("SELECT COUNT(*) FROM " + adapter.getTableName() + where(args), strings(args))) {
+        try (FlowCursor cursor = wrapper.rawQuery("SELECT COUNT(*) FROM " + adapter.getTableName() + where(args), strings(args))) {
             return cursor.moveToFirst() && cursor.getLong(0) > 0;
         }
     }
 
     /** Runs the delete or update. */
-    public void g() {
-        g_2<T> adapter = FlowManager.getModelAdapter(table);
+    public void execute() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<Object> args = new ArrayList<>();
         String sql = kind == UPDATE
                 ? "UPDATE " + adapter.getTableName() + " SET " + clause(sets, ",", args) + where(args)

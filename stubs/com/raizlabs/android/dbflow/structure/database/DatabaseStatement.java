@@ -1,19 +1,19 @@
-/* Stand-in for the DBFlow database library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over android.database.sqlite. */
-package e.g.a.a.g.l;
+/* Stand-in for the DBFlow database library (not served by any registry), under its own names:
+ * just the members the app calls, over android.database.sqlite. */
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
 /** A compiled statement. */
-public class g_2 {
+public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    g_2(SQLiteStatement statement) {
+    DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
     /** Binds a string, or NULL. */
-    public void d(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
@@ -21,11 +21,11 @@ public class g_2 {
         }
     }
 
-    public void f(int index, double value) {
+    public void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
     }
 
-    public void g(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 

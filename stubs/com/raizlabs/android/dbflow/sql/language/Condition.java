@@ -1,6 +1,6 @@
-/* Stand-in for the DBFlow database library (not served by any registry), under the names the
- * app's code uses: just the members it calls, over android.database.sqlite. */
-package e.g.a.a.f.e;
+/* Stand-in for the DBFlow database library (not served by any registry), under its own names:
+ * just the members the app calls, over android.database.sqlite. */
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.Arrays;
