@@ -28,22 +28,22 @@ public class KeyboardWatcher {
                         System.out.println("" + height);
                         // The first layout pass only records the baseline height and reports
                         // nothing.
-                        if (KeyboardWatcher.this.lastHeight == 0) {
-                            KeyboardWatcher.this.lastHeight = height;//初始化状态
+                        if (lastHeight == 0) {
+                            lastHeight = height;//初始化状态
                             return;
                         }
-                        if (KeyboardWatcher.this.lastHeight == height) {
+                        if (lastHeight == height) {
                             return;
-                        } else if (KeyboardWatcher.this.lastHeight - height > 200) {
+                        } else if (lastHeight - height > 200) {
                             if (listener != null) {
-                                listener.onKeyboardShown(KeyboardWatcher.this.lastHeight - height);
+                                listener.onKeyboardShown(lastHeight - height);
                             }
-                            KeyboardWatcher.this.lastHeight = height;
-                        } else if (height - KeyboardWatcher.this.lastHeight > 200) {
+                            lastHeight = height;
+                        } else if (height - lastHeight > 200) {
                             if (listener != null) {
-                                listener.onKeyboardHidden(height - KeyboardWatcher.this.lastHeight);
+                                listener.onKeyboardHidden(height - lastHeight);
                             }
-                            KeyboardWatcher.this.lastHeight = height;
+                            lastHeight = height;
                         }
                     }
                 });
@@ -67,16 +67,16 @@ public class KeyboardWatcher {
         this.listener = listener;
     }
 
-    static public interface KeyboardListener {
+    public interface KeyboardListener {
 
         /**
          * 隐藏键盘
          */
-        public void onKeyboardHidden(int keyBoardHeight);
+        void onKeyboardHidden(int keyBoardHeight);
 
         /**
          * 键盘显示
          */
-        public void onKeyboardShown(int keyBoardHeight);
+        void onKeyboardShown(int keyBoardHeight);
     }
 }

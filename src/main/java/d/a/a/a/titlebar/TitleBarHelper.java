@@ -56,7 +56,7 @@ public class TitleBarHelper {
      * it; text and icons are applied only when set.
      */
     public void setupViews() {
-        TextView tv_title_left = (TextView) activityRef.get().findViewById(R.id.tv_title_left);
+        TextView tv_title_left = activityRef.get().findViewById(R.id.tv_title_left);
         tv_title_left.setOnClickListener(view -> onLeftClick(view));
         if (!TextUtils.isEmpty(leftText)) {
             tv_title_left.setText(leftText);
@@ -66,10 +66,10 @@ public class TitleBarHelper {
             tv_title_left.setCompoundDrawablesWithIntrinsicBounds(leftIcon, 0, 0, 0);
         }
 
-        TextView tv_title_middle = (TextView) activityRef.get().findViewById(R.id.tv_title_middle);
+        TextView tv_title_middle = activityRef.get().findViewById(R.id.tv_title_middle);
         tv_title_middle.setText(title);
 
-        TextView tv_title_right = (TextView) activityRef.get().findViewById(R.id.tv_title_right);
+        TextView tv_title_right = activityRef.get().findViewById(R.id.tv_title_right);
         if (!TextUtils.isEmpty(rightText)) {
             tv_title_right.setText(rightText);
         }
