@@ -181,18 +181,18 @@ public class CarCoatHelper {
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
         String prefix = "";
-        int status = 0;
+        int resId = 0;
         if (carType == 1) {
             prefix = "car";
-            status = resources.getIdentifier(prefix + variant + "d" + drawableSuffixes[index] + view, "drawable", packageName);
+            resId = resources.getIdentifier(prefix + variant + "d" + drawableSuffixes[index] + view, "drawable", packageName);
         } else if (carType == 2) {
             prefix = "suv";
-            status = resources.getIdentifier(prefix + variant + "d" + drawableSuffixes[index] + view, "drawable", packageName);
+            resId = resources.getIdentifier(prefix + variant + "d" + drawableSuffixes[index] + view, "drawable", packageName);
         } else if (carType == 3) {
             prefix = "mpv";
-            status = resources.getIdentifier(prefix + variant + "d" + drawableSuffixes[index] + view, "drawable", packageName);
+            resId = resources.getIdentifier(prefix + variant + "d" + drawableSuffixes[index] + view, "drawable", packageName);
         }
-        return status;
+        return resId;
     }
 
     /**
@@ -202,18 +202,18 @@ public class CarCoatHelper {
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
         String prefix = "";
-        int status = 0;
+        int resId = 0;
         if (carType == 1) {
             prefix = "car";
-            status = resources.getIdentifier(prefix + variant + "d" + altDrawableSuffixes[index] + view, "drawable", packageName);
+            resId = resources.getIdentifier(prefix + variant + "d" + altDrawableSuffixes[index] + view, "drawable", packageName);
         } else if (carType == 2) {
             prefix = "suv";
-            status = resources.getIdentifier(prefix + variant + "d" + altDrawableSuffixes[index] + view, "drawable", packageName);
+            resId = resources.getIdentifier(prefix + variant + "d" + altDrawableSuffixes[index] + view, "drawable", packageName);
         } else if (carType == 3) {
             prefix = "mpv";
-            status = resources.getIdentifier(prefix + variant + "d" + altDrawableSuffixes[index] + view, "drawable", packageName);
+            resId = resources.getIdentifier(prefix + variant + "d" + altDrawableSuffixes[index] + view, "drawable", packageName);
         }
-        return status;
+        return resId;
 
     }
 
@@ -242,26 +242,26 @@ public class CarCoatHelper {
 
 
     /**
-     * Code 18 always passes. When unit is 1 the bound is exclusive, so mHiLimit 100 accepts up to
-     * 99; for any other unit it accepts up to 100.
+     * Code 18 always passes. When carType is 1 the bound is exclusive, so splitCode 100 accepts up
+     * to 99; for any other carType it accepts up to 100.
      */
-    public static boolean isWithinLimit(int code, int mHiLimit, int unit) {
-        if (unit == 1) {
-            return code == 18 || code <= mHiLimit - 1;
+    public static boolean isWithinLimit(int code, int splitCode, int carType) {
+        if (carType == 1) {
+            return code == 18 || code <= splitCode - 1;
         } else {
-            return code == 18 || code <= mHiLimit;
+            return code == 18 || code <= splitCode;
         }
     }
 
     /**
-     * unitMode has no effect; the result is always 8.
+     * carType has no effect; the result is always 8.
      */
-    public static int getDefaultCode(int unitMode) {
+    public static int getDefaultCode(int carType) {
         return 8;
     }
 
-    public static boolean isSpecialCoat(int mCoatCode, int limitType) {
-        return (mCoatCode == 8 || mCoatCode == 10) && limitType == 1;
+    public static boolean isSpecialCoat(int partIndex, int carType) {
+        return (partIndex == 8 || partIndex == 10) && carType == 1;
     }
 
     // A spread of 40 or more between the readings counts as a yellow result.

@@ -70,7 +70,7 @@ public class CarFragment extends BaseFragment {
     RecyclerView mRecyclerView;
     private CarPartAdapter parkAdapter;
 
-    private ActionDialog infoDialog, unusedDialog, continueDialog;
+    private ActionDialog infoDialog, overwriteDialog, continueDialog;
     ActionDialog historyDialog;
 
     private View[] parkMarkViews;
@@ -129,12 +129,12 @@ public class CarFragment extends BaseFragment {
                     break;
                 case R.id.tv_car_share:
                     if (car.getTime() == -1) {
-                        ActionDialog allertDialog = new ActionDialog();
-                        allertDialog.setContext(getActivity());
-                        allertDialog.setTitle(null);
-                        allertDialog.setMessage(getString(R.string.device_car_tip_no_data_share));
-                        allertDialog.setConfirmText(getString(R.string.dialog_ok));
-                        allertDialog.showAlert();
+                        ActionDialog alertDialog = new ActionDialog();
+                        alertDialog.setContext(getActivity());
+                        alertDialog.setTitle(null);
+                        alertDialog.setMessage(getString(R.string.device_car_tip_no_data_share));
+                        alertDialog.setConfirmText(getString(R.string.dialog_ok));
+                        alertDialog.showAlert();
                     } else {
                         // 检测是否备注车辆信息
                         if (!CarCoatHelper.hasCarInfo(car)) {
@@ -186,7 +186,7 @@ public class CarFragment extends BaseFragment {
 
     private void checkPermissionAndShare() {
         // 检测权限
-        if (PermissionUtils.requestStoragePermission(CarFragment.this)) {
+        if (PermissionUtils.requestStoragePermission(this)) {
             showShareView();
         }
     }
@@ -227,7 +227,7 @@ public class CarFragment extends BaseFragment {
             }
             tv_car_info.setText(CarCoatHelper.getCarDisplayName(car));
             int carType = savedCar.getCarType();
-            tv_car.setText(getString(savedCar.getCarType() == 3 ? R.string.device_car_mpv : carType == 2 ? R.string.device_car_suv : R.string.device_car_car));
+            tv_car.setText(getString(carType == 3 ? R.string.device_car_mpv : carType == 2 ? R.string.device_car_suv : R.string.device_car_car));
             parkAdapter.setMode(savedCar.getCarType());
             parkAdapter.notifyDataSetChanged();
             updateViewMode();
@@ -294,8 +294,8 @@ public class CarFragment extends BaseFragment {
             dialog = historyDialog;
         } else if (infoDialog != null && infoDialog.isShowing()) {
             dialog = infoDialog;
-        } else if (unusedDialog != null && unusedDialog.isShowing()) {
-            dialog = unusedDialog;
+        } else if (overwriteDialog != null && overwriteDialog.isShowing()) {
+            dialog = overwriteDialog;
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -351,7 +351,7 @@ public class CarFragment extends BaseFragment {
                     }
                 }
             });
-            unusedDialog = actionDialog;
+            overwriteDialog = actionDialog;
             actionDialog.showAlert();
         } else {
             mainActivity.writeBytes(GcpCommands.buildSetGroupNo(groupNo));
@@ -795,17 +795,17 @@ public class CarFragment extends BaseFragment {
     }
 
     // 选择车辆类型
-    private void onCarTypeSelected(boolean z) {
+    private void onCarTypeSelected(boolean success) {
         showCarTypePopup();
     }
 
     // 新车辆监测
-    private void onNewCarSelected(boolean z) {
-        showNewCarTip(z);
+    private void onNewCarSelected(boolean success) {
+        showNewCarTip(success);
     }
 
     // 车辆历史数据
-    private void onHistorySelected(boolean z) {
+    private void onHistorySelected(boolean success) {
         showHistory();
     }
 
@@ -1177,7 +1177,7 @@ public class CarFragment extends BaseFragment {
         // Live reading path. Each reading is appended to the current part; a part holds at most
         // six points. Once six are held, a new reading replaces the sixth instead of growing the
         // list, except on the last part, where six points end input for the car.
-        if (1004 == event.getEventType()) {   // 实时车辆车漆数据
+        if (Event.EVENT_SYNC_DATA_LIVE == event.getEventType()) {   // 实时车辆车漆数据
             LiveDataBean liveDataBean = (LiveDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_LIVE_DATA", LiveDataBean.class);
             if (liveDataBean == null) {
                 return;
@@ -1228,14 +1228,14 @@ public class CarFragment extends BaseFragment {
             if (!"gcp4".equals(liveDataBean.getTypeDevice())) {
                 if (!mainActivity.isDataMode()) {
                     // This condition is false only when firstReading and replace are both true.
-                    if ((!firstReading || !replace)) {
+                    if (!firstReading || !replace) {
                         if (valueBeanList.size() > 0) {
                             CarBean.ValueBean valueBean = valueBeanList.get(valueBeanList.size() - 1);
-                            if ((uid - valueBean.getDataCnt() > 1)) {
+                            if (uid - valueBean.getDataCnt() > 1) {
                                 if ("t1b".equals(liveDataBean.getTypeDevice())) {
-                                    ((MainActivity) getActivity()).requestRange(valueBean.getDataCnt() + 1, uid);
+                                    mainActivity.requestRange(valueBean.getDataCnt() + 1, uid);
                                 } else {
-                                    ((MainActivity) getActivity()).startSync();
+                                    mainActivity.startSync();
                                 }
                                 return;
                             }
@@ -1275,7 +1275,7 @@ public class CarFragment extends BaseFragment {
             tv_car_info.setText(CarCoatHelper.getCarDisplayName(car));
             persistCar();
             LogHelper.log("---------- 页面处理GCP实时数据结束 -----------");
-        } else if (1005 == event.getEventType()) {   // 蓝牙同步数据T1b
+        } else if (Event.EVENT_SYNC_DATA_T1B_PART == event.getEventType()) {   // 蓝牙同步数据T1b
             SyncDataBean syncDataBean = (SyncDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA_T1B_PART", SyncDataBean.class);
             if (syncDataBean == null) {
                 return;

@@ -165,9 +165,9 @@ public class DataFragment extends BaseMvpFragment<DataPresenter> implements Sync
 
     @Subscribe
     public void onEventMainThread(Event event) {
-        if (1004 == event.getEventType()) {
+        if (Event.EVENT_SYNC_DATA_LIVE == event.getEventType()) {
             loadSyncData();
-        } else if (1003 == event.getEventType()) {
+        } else if (Event.EVENT_SYNC_DATA == event.getEventType()) {
             loadSyncData();
             WindowUtils.dismissPopup(popupWindow);
         } else if (event.getSyncSetBean() != null) {
@@ -180,13 +180,13 @@ public class DataFragment extends BaseMvpFragment<DataPresenter> implements Sync
             // synced data rather than keep the old set. getName() on the old bean must not return
             // null, or this line throws.
             boolean overwriteData = oldSetBean == null || !oldSetBean.getName().equals(syncSetBean.getName());
-            ((MainActivity) getActivity()).setOverwriteSync(overwriteData);
+            mainActivity.setOverwriteSync(overwriteData);
             // The new settings are stored before loadSyncSet runs, because that method reads them
             // back from the store and not from the event.
             PreferenceStore.getInstance().putObject("SP_RENRENIA", "KEY_SYNC_SET", syncSetBean);
             loadSyncSet();
-            // Event 1002 tells other subscribers that new settings have been stored.
-            EventBus.getDefault().post(new Event(1002));
+            // EVENT_SYNC_SET tells other subscribers that new settings have been stored.
+            EventBus.getDefault().post(new Event(Event.EVENT_SYNC_SET));
         }
     }
 

@@ -133,7 +133,7 @@ public class DiggerFragment extends BaseFragment {
      */
     private boolean viewingHistory = false;
     private int autoMode = 0; /* 0 不自动也不手动， 1 自动 ， -1手动 */
-    private ShareExporter diggerManager;
+    private ShareExporter shareExporter;
 
 
     /**
@@ -144,19 +144,19 @@ public class DiggerFragment extends BaseFragment {
         int diggerType = -1;
         switch (checkedId) {
             case R.id.rb_dongbi:
-                diggerType = 1;
+                diggerType = DiggerBean.TYPE_DONGBI;
                 break;
             case R.id.rb_xiachejiadibu:
-                diggerType = 4;
+                diggerType = DiggerBean.TYPE_XIACHEJIADIBU;
                 break;
             case R.id.rb_shangchejia:
-                diggerType = 2;
+                diggerType = DiggerBean.TYPE_SHANGCHEJIA;
                 break;
             case R.id.rb_dougan:
-                diggerType = 0;
+                diggerType = DiggerBean.TYPE_DOUGAN;
                 break;
             case R.id.rb_xiachejia:
-                diggerType = 3;
+                diggerType = DiggerBean.TYPE_XIACHEJIA;
                 break;
         }
         selectDiggerType(diggerType);
@@ -270,7 +270,7 @@ public class DiggerFragment extends BaseFragment {
                     newCarDialog.setMessage(getString(R.string.digger_change_digger_tip));
                     newCarDialog.setCancelText(getString(R.string.dialog_cancel));
                     newCarDialog.setConfirmText(getString(R.string.digger_change_digger));
-                    newCarDialog.setCallback(DiggerFragment.this :: onChangeDiggerConfirm);
+                    newCarDialog.setCallback(DiggerFragment.this::onChangeDiggerConfirm);
                     newCarDialog.showAlert();
                     break;
                 case R.id.tv_scan:
@@ -377,11 +377,11 @@ public class DiggerFragment extends BaseFragment {
             }
             // Only one model is opened. The last element of the copied selection set is used, so
             // with several selections the choice follows the set's iteration order.
-            List<Integer> list2 = new ArrayList<>(selectedPositions);
+            List<Integer> positions = new ArrayList<>(selectedPositions);
             viewingHistory = true;
             // From here diggerModel points at the database entry, not the working copy. newCar
             // restores the working copy from preferences.
-            diggerModel = modelList.get(list2.get(list2.size() - 1));
+            diggerModel = modelList.get(positions.get(positions.size() - 1));
             diggerAdapter.notifyDataSetChanged();
             List<DiggerBean> diggerList = diggerModel.getDiggerList();
             // Opens the first digger type that reports isOk. If none does, the type and rows shown
@@ -473,7 +473,7 @@ public class DiggerFragment extends BaseFragment {
                 return;
             } else {
                 this.diggerModel = diggerModel;
-                this.checkType(0);
+                checkType(0);
             }
         }
         if (!diggerModel.isHaveValue()) {
@@ -485,7 +485,7 @@ public class DiggerFragment extends BaseFragment {
         newCarDialog.setMessage(getString(R.string.digger_new_tip));
         newCarDialog.setCancelText(getString(R.string.dialog_cancel));
         newCarDialog.setConfirmText(getString(R.string.digger_new));
-        newCarDialog.setCallback(DiggerFragment.this :: onNewCarConfirm);
+        newCarDialog.setCallback(this::onNewCarConfirm);
         newCarDialog.showAlert();
     }
 
@@ -502,7 +502,7 @@ public class DiggerFragment extends BaseFragment {
         diggerModel.setTime(new Date().getTime());
         checkType(0);
         autoMode = 0;
-        this.persistDigger();
+        persistDigger();
     }
 
     private void showHistory() {
@@ -580,7 +580,7 @@ public class DiggerFragment extends BaseFragment {
             scanDialog.setTitle(tv_car.getText().toString());
             scanDialog.setCancelText(getString(R.string.dialog_cancel));
             scanDialog.setConfirmText(getString(R.string.device_car_tip_save));
-            scanDialog.setCallback(DiggerFragment.this :: onScanConfirm);
+            scanDialog.setCallback(this::onScanConfirm);
             scanDialog.setAnchorView(contentView);
             scanDialog.showAlert();
             // The dialog is disabled right after showing it, with the same call as in
@@ -613,10 +613,10 @@ public class DiggerFragment extends BaseFragment {
     }
 
     private void exportDigger() {
-        if (null == diggerManager) {
-            diggerManager = new ShareExporter((BaseActivity) getActivity());
+        if (null == shareExporter) {
+            shareExporter = new ShareExporter((BaseActivity) getActivity());
         }
-        diggerManager.showExportDialog(null, diggerModel);
+        shareExporter.showExportDialog(null, diggerModel);
     }
 
     private void showUserInfoDialog() {
@@ -651,7 +651,7 @@ public class DiggerFragment extends BaseFragment {
 
     private void performAction(int action) {
         pendingAction = action;
-        if (PermissionUtils.requestStoragePermission(DiggerFragment.this)) {
+        if (PermissionUtils.requestStoragePermission(this)) {
             if (1 == action) {
                 exportDigger();
             } else if (2 == action) {
@@ -669,10 +669,10 @@ public class DiggerFragment extends BaseFragment {
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.show();
         boolean saveSuccess = diggerModel.saveDigger();
-        if (null == diggerManager) {
-            diggerManager = new ShareExporter((BaseActivity) getActivity());
+        if (null == shareExporter) {
+            shareExporter = new ShareExporter((BaseActivity) getActivity());
         }
-        diggerManager.exportDiggerAsync(diggerModel, (success, name) -> onSaveResult(dialog, saveSuccess, success, name));
+        shareExporter.exportDiggerAsync(diggerModel, (success, name) -> onSaveResult(dialog, saveSuccess, success, name));
     }
 
     private void onSaveResult(ProgressDialog dialog, boolean saveSuccess, boolean exportSuccess, String filename) {
@@ -886,8 +886,8 @@ public class DiggerFragment extends BaseFragment {
             dialog.showAlert();
             return;
         }
-        // Event 1004 carries one live reading read from preferences.
-        if (1004 == event.getEventType()) {
+        // EVENT_SYNC_DATA_LIVE carries one live reading read from preferences.
+        if (Event.EVENT_SYNC_DATA_LIVE == event.getEventType()) {
             LiveDataBean liveDataBean = (LiveDataBean) PreferenceStore.getInstance()
                     .getObject("SP_RENRENIA", "KEY_LIVE_DATA", LiveDataBean.class);
             if (null == liveDataBean) {
@@ -936,7 +936,7 @@ public class DiggerFragment extends BaseFragment {
                 selectPosition(currentPosition + 1);
             }
             switch_auto.setEnabled(false);
-        } else if (1005 == event.getEventType()) {
+        } else if (Event.EVENT_SYNC_DATA_T1B_PART == event.getEventType()) {
             SyncDataBean syncDataBean = (SyncDataBean) PreferenceStore.getInstance().
                     getObject("SP_RENRENIA", "KEY_SYNC_DATA_T1B_PART", SyncDataBean.class);
             if (null == syncDataBean) {
@@ -962,9 +962,9 @@ public class DiggerFragment extends BaseFragment {
                 valueList.add(new CarBean.ValueBean(dataCnt, value));
             }
             diggerAdapter.notifyDataSetChanged();
-            int classifyList = DiggerUtils.classifyList(currentDigger.getType(), currentPosition, valueList);
-            carBean.setCoatType(classifyList);
-            updateStateTip(classifyList);
+            int calculateType = DiggerUtils.classifyList(currentDigger.getType(), currentPosition, valueList);
+            carBean.setCoatType(calculateType);
+            updateStateTip(calculateType);
             diggerModel.setHaveValue(true);
             persistDigger();
             updateSaveButton();
@@ -994,8 +994,8 @@ public class DiggerFragment extends BaseFragment {
      */
     @Override
     public void onDetach() {
-        if (null != diggerManager) {
-            diggerManager.release();
+        if (null != shareExporter) {
+            shareExporter.release();
         }
         EventBus.getDefault().unregister(this);
         super.onDetach();

@@ -63,11 +63,11 @@ public class DiggerUtils {
      */
     public static List<DiggerBean> buildDiggerList() {
         List<DiggerBean> list = new ArrayList<>();
-        list.add(buildDiggerBean(0));
-        list.add(buildDiggerBean(1));
-        list.add(buildDiggerBean(2));
-        list.add(buildDiggerBean(3));
-        list.add(buildDiggerBean(4));
+        list.add(buildDiggerBean(DiggerBean.TYPE_DOUGAN));
+        list.add(buildDiggerBean(DiggerBean.TYPE_DONGBI));
+        list.add(buildDiggerBean(DiggerBean.TYPE_SHANGCHEJIA));
+        list.add(buildDiggerBean(DiggerBean.TYPE_XIACHEJIA));
+        list.add(buildDiggerBean(DiggerBean.TYPE_XIACHEJIADIBU));
         return list;
     }
 
@@ -266,8 +266,8 @@ public class DiggerUtils {
             return false;
         }
         for (CarBean carBean : list) {
-            List<CarBean.ValueBean> valuerList = carBean.getValueList();
-            if (valuerList == null || valuerList.size() < 3) {
+            List<CarBean.ValueBean> valueList = carBean.getValueList();
+            if (valueList == null || valueList.size() < 3) {
                 return false;
             }
         }

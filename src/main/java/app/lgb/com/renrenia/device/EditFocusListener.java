@@ -8,29 +8,29 @@ import android.widget.EditText;
  * on unchanged.
  */
 public final class EditFocusListener implements View.OnFocusChangeListener {
-    public final boolean flag;
+    public final boolean alarm;
     public final MainActivity activity;
-    public final EditText firstInput;
-    public final EditText secondInput;
-    public final EditText thirdInput;
-    public final EditText fourthInput;
+    public final EditText limitUpSerious;
+    public final EditText limitUp;
+    public final EditText limitDown;
+    public final EditText limitDownSerious;
 
     /**
      * All six values are fixed at construction and are shared with the handler on each event.
      */
-    public EditFocusListener(boolean flag, MainActivity activity, EditText firstInput, EditText secondInput, EditText thirdInput, EditText fourthInput) {
-        this.flag = flag;
+    public EditFocusListener(boolean alarm, MainActivity activity, EditText limitUpSerious, EditText limitUp, EditText limitDown, EditText limitDownSerious) {
+        this.alarm = alarm;
         this.activity = activity;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
+        this.limitUpSerious = limitUpSerious;
+        this.limitUp = limitUp;
+        this.limitDown = limitDown;
+        this.limitDownSerious = limitDownSerious;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         // The view and its focus state go to LimitSettingPopup.onLimitFocusChanged together with the
-        // stored flag, activity and inputs.
-        LimitSettingPopup.onLimitFocusChanged(this.flag, this.activity, this.firstInput, this.secondInput, this.thirdInput, this.fourthInput, view, hasFocus);
+        // stored alarm, activity and inputs.
+        LimitSettingPopup.onLimitFocusChanged(this.alarm, this.activity, this.limitUpSerious, this.limitUp, this.limitDown, this.limitDownSerious, view, hasFocus);
     }
 }

@@ -42,6 +42,7 @@ import com.renrenia.sdk.bean.Gcp4Event;
 import com.renrenia.sdk.bean.InfoDataBean;
 import com.renrenia.sdk.bean.LiveDataBean;
 import com.renrenia.sdk.bean.SyncDataBean;
+import com.renrenia.sdk.global.SdkConfig;
 import com.renrenia.sdk.global.SdkManager;
 import com.renrenia.sdk.util.LogHelper;
 import com.renrenia.sdk.util.ParserUtils;
@@ -94,7 +95,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
      * Last mode reported by a GCP4 device; 0 until a mode reply arrives, which isDataMode counts
      * as a data mode.
      */
-    private int workMode = 0x00;
+    private int workMode = SdkConfig.GCP_MODE_0;
 
     /**
      * Sync only starts once location permission is granted; otherwise nothing happens here.
@@ -212,9 +213,9 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                 for (int i = 0; i < spCount; i++) {
                     SyncDataBean.ValueBean spValue = spList.get(i);
                     SyncDataBean.ValueBean syncValue = syncList.get(i);
-                    Float spS = spValue.getValue();
-                    Float syncSp = syncValue.getValue();
-                    if (spS.equals(syncSp)) {
+                    Float storedValue = spValue.getValue();
+                    Float syncedValue = syncValue.getValue();
+                    if (storedValue.equals(syncedValue)) {
                         continue;
                     } else {
                         saveSyncData(syncDataBean);
@@ -246,7 +247,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
 
     /**
      * Adds a stored live reading to the stored history, or asks for a full sync when the reading
-     * does not follow on from it. Event 1004 is posted on every path that has a stored live
+     * does not follow on from it. EVENT_SYNC_DATA_LIVE is posted on every path that has a stored live
      * reading, except when stored history is missing.
      */
     private void handleLiveData() {
@@ -289,12 +290,12 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                 }
             }
         }
-        EventBus.getDefault().post(new Event(1004));
+        EventBus.getDefault().post(new Event(Event.EVENT_SYNC_DATA_LIVE));
     }
 
     private void saveSyncData(SyncDataBean syncDataBean) {
         PreferenceStore.getInstance().putObject("SP_RENRENIA", "KEY_SYNC_DATA_ALL", syncDataBean);
-        EventBus.getDefault().post(new Event(1003));
+        EventBus.getDefault().post(new Event(Event.EVENT_SYNC_DATA));
     }
 
     /**
@@ -385,8 +386,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
             // stacking it.
             iv_sync.clearAnimation();
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.sync_anim);
-            LinearInterpolator lin = new LinearInterpolator();
-            anim.setInterpolator(lin);
+            anim.setInterpolator(new LinearInterpolator());
             iv_sync.startAnimation(anim);
         } else {
             iv_sync.clearAnimation();
@@ -512,11 +512,11 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
             ToastUtils.getInstance().showToast(getString(R.string.dialog_synced));
             showConnectState(false, getString(R.string.main_Master_synced));
             // t1b, gcp and gcp4 results replace the stored history; other types are merged. A
-            // partial t1b result is stored separately and announced with event 1005.
+            // partial t1b result is stored separately and announced with EVENT_SYNC_DATA_T1B_PART.
             if ("t1b".equals(syncDataBean.getTypeDevice()) || "gcp".equals(syncDataBean.getTypeDevice()) || "gcp4".equals(syncDataBean.getTypeDevice())) {
                 if ("t1b".equals(syncDataBean.getTypeDevice()) && syncDataBean.isT1bPart()) {
                     PreferenceStore.getInstance().putObject("SP_RENRENIA", "KEY_SYNC_DATA_T1B_PART", syncDataBean);
-                    EventBus.getDefault().post(new Event(1005));
+                    EventBus.getDefault().post(new Event(Event.EVENT_SYNC_DATA_T1B_PART));
                 } else {
                     saveSyncData(syncDataBean);
                 }
@@ -588,15 +588,15 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
             workMode = modeBean.getMode();
             LogHelper.log("GCP4 模式：" + workMode);
             PrefStore.setGcp4Mode(workMode);
-            if (workMode == 1) {
+            if (workMode == SdkConfig.GCP_MODE_1) {
                 rb_coat.setChecked(true);
                 presenter.syncGcpData();
-            } else if (workMode == 2) {
+            } else if (workMode == SdkConfig.GCP_MODE_2) {
                 rb_car.setChecked(true);
                 presenter.syncGcp4CarData();
-            } else if (workMode == 0) {//简洁模式
+            } else if (workMode == SdkConfig.GCP_MODE_0) {//简洁模式
                 LogHelper.log("简洁模式---切换页面" + workMode);
-                RadioButton radioButton = rb_coat;
+                RadioButton radioButton;
                 if (rb_car.isChecked()) {
                     radioButton = rb_coat;
                 } else {
@@ -608,9 +608,9 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
                     presenter.syncGcpData();
 
                     if (rb_coat.isChecked()) {
-                        DataFragment fragment1 = (DataFragment) FragmentNavigator.getInstance().getFragment(DataFragment.class);
-                        if (fragment1 != null) {
-                            fragment1.updateLimitSettingVisibility();
+                        DataFragment dataFragment = (DataFragment) FragmentNavigator.getInstance().getFragment(DataFragment.class);
+                        if (dataFragment != null) {
+                            dataFragment.updateLimitSettingVisibility();
                         }
                     }
                 }
@@ -701,6 +701,6 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
      * reported.
      */
     public boolean isDataMode() {
-        return workMode == 16 || workMode == 32 || workMode == 0;
+        return workMode == SdkConfig.GCP_MODE_16 || workMode == SdkConfig.GCP_MODE_32 || workMode == SdkConfig.GCP_MODE_0;
     }
 }

@@ -98,10 +98,10 @@ public class SettingsFragment_ extends BaseFragment implements CompoundButton.On
                         startActivity(new Intent(getActivity(), DeviceActivity.class));
                     } else {
                         StringBuilder content = new StringBuilder();
-                        InfoDataBean infoDataBean;
+                        InfoDataBean infoDataBean = (InfoDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_INFO_DATA", InfoDataBean.class);
                         // The model, serial and version lines are added only when an InfoDataBean
                         // is stored. Otherwise the dialog shows just the unbind text.
-                        if (null != (infoDataBean = (InfoDataBean) PreferenceStore.getInstance().getObject("SP_RENRENIA", "KEY_INFO_DATA", InfoDataBean.class))) {
+                        if (null != infoDataBean) {
                             content.append(getString(R.string.settings_info_Model)).append(infoDataBean.getMD()).append("\n");
                             content.append(getString(R.string.settings_info_Serial)).append(infoDataBean.getSN()).append("\n");
                             content.append(getString(R.string.settings_info_Hardware_version)).append(infoDataBean.getHV()).append("\n");

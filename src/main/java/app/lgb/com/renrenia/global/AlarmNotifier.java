@@ -166,7 +166,7 @@ public class AlarmNotifier {
                 .setContentTitle(context.getString(R.string.dialog_last_data) + result)
                 .setSmallIcon(R.drawable.ic_app_logo)
                 .setContentIntent(buildPendingIntent());
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
@@ -177,24 +177,24 @@ public class AlarmNotifier {
         notificationManager.notify(100, notification);
     }
 
-    public void setMeasureRing(boolean b) {
+    public void setMeasureRing(boolean enabled) {
 
-        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_MEASURE_RING", b);
+        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_MEASURE_RING", enabled);
     }
 
-    public void setMeasureVibrator(boolean b) {
+    public void setMeasureVibrator(boolean enabled) {
 
-        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_MEASURE_VIBRATOR", b);
+        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_MEASURE_VIBRATOR", enabled);
     }
 
-    public void setWarningRing(boolean b) {
+    public void setWarningRing(boolean enabled) {
 
-        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_WARNING_RING", b);
+        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_WARNING_RING", enabled);
     }
 
-    public void setWarningVibrator(boolean b) {
+    public void setWarningVibrator(boolean enabled) {
 
-        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_WARNING_VIBRATOR", b);
+        PreferenceStore.getInstance().putBoolean("SP_RENRENIA_SET", "KEY_WARNING_VIBRATOR", enabled);
     }
 
     public void vibrateMeasure() {

@@ -83,8 +83,8 @@ public class ShareExporter {
     private OnSingleClickListener clickListener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View view) {
-            int i = view.getId();
-            if (i == R.id.ly_gray || i == R.id.tv_cancel) {
+            int id = view.getId();
+            if (id == R.id.ly_gray || id == R.id.tv_cancel) {
                 WindowUtils.dismissPopup(popupWindow);
             }
         }
@@ -168,7 +168,7 @@ public class ShareExporter {
         // every show so it captures the current type set.
         if (popupWindow == null) {
             View menuView = activity.getLayoutInflater().inflate(R.layout.view_select, new LinearLayout(activity), false);
-            List<String> menuItems = new ArrayList();
+            List<String> menuItems = new ArrayList<>();
             menuItems.add(activity.getString(R.string.group_out_share));
             menuItems.add(activity.getString(R.string.group_out_save));
             formatAdapter = new SimpleStringAdapter(menuItems);
@@ -436,7 +436,7 @@ public class ShareExporter {
                     // Selected row positions are mapped to type codes, because rows differ per
                     // model; for a car, row 0 is PDF (type 1), not Excel.
                     Set<Integer> indices = shareAdapter.getSelectedPositions();
-                    Set<Integer> types = new HashSet();
+                    Set<Integer> types = new HashSet<>();
                     for (int idx : indices) {
                         types.add(formatList.get(idx).getType());
                     }
