@@ -59,43 +59,42 @@ public class BleSyncClient implements SdkApi {
         boolean notFound = true;
         boolean found = false;
 
-        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        @Override
         public void onSearchStarted() {
-            this.found = false;
-            this.notFound = true;
+            found = false;
+            notFound = true;
             LogHelper.log("onSearchStarted:");
         }
 
-        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        @Override
         public void onDeviceFounded(SearchResult searchResult) {
             String mac = ByteUtils.getDevice(searchResult).getMac();
             // The found guard keeps duplicate advertisements from one scan from opening several
             // connections.
-            if (!this.found && BleSyncClient.this.macAddress.equals(mac)) {
-                this.found = true;
-                this.notFound = false;
+            if (!found && macAddress.equals(mac)) {
+                found = true;
+                notFound = false;
                 SdkManager.getInstance().getClient().stopSearch();
-                SdkManager.getInstance().getClient().refreshCache(BleSyncClient.this.macAddress);
-                BleSyncClient bleSyncClient = BleSyncClient.this;
-                bleSyncClient.connectGatt(bleSyncClient.macAddress);
+                SdkManager.getInstance().getClient().refreshCache(macAddress);
+                connectGatt(macAddress);
             }
         }
 
-        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        @Override
         public void onSearchStopped() {
             LogHelper.log("onSearchStopped:");
             // A stop after a match is the normal result of stopSearch, so the failure is only
             // reported when nothing matched.
-            if (BleSyncClient.this.connectListener != null && !this.found) {
-                BleSyncClient.this.connectListener.onResult(false, this.notFound, 3);
+            if (connectListener != null && !found) {
+                connectListener.onResult(false, notFound, SdkManager.BLE_SEARCH_STOP);
             }
         }
 
-        @Override // com.inuker.bluetooth.library.search.response.SearchResponse
+        @Override
         public void onSearchCanceled() {
             LogHelper.log("onSearchCanceled:");
-            if (BleSyncClient.this.connectListener != null && !this.found) {
-                BleSyncClient.this.connectListener.onResult(false, this.notFound, 2);
+            if (connectListener != null && !found) {
+                connectListener.onResult(false, notFound, SdkManager.BLE_SEARCH_CANCEL);
             }
         }
     };
@@ -104,26 +103,26 @@ public class BleSyncClient implements SdkApi {
      * a null bean, as sent by the timeout, stores nothing and only releases.
      */
     private SemaphoreListener semaphoreListener = new SemaphoreListener() {
-        @Override // com.renrenia.sdk.api.SemaphoreListener
+        @Override
         public void onSync(BaseBean baseBean) {
             if (baseBean instanceof SyncSetBean) {
                 // Settings part only; keep waiting without releasing the semaphore.
-                BleSyncClient.this.syncDataSet.setSyncSetBean((SyncSetBean) baseBean);
+                syncDataSet.setSyncSetBean((SyncSetBean) baseBean);
                 return;
             }
             if (baseBean instanceof SyncDataBean) {
-                BleSyncClient.this.syncDataSet.setSyncDataBean((SyncDataBean) baseBean);
+                syncDataSet.setSyncDataBean((SyncDataBean) baseBean);
             } else if (baseBean instanceof CarSyncDataBean) {
-                BleSyncClient.this.carSyncData = (CarSyncDataBean) baseBean;
+                carSyncData = (CarSyncDataBean) baseBean;
             } else if (baseBean instanceof CarMeasureOrderBean) {
-                BleSyncClient.this.carMeasureOrder = (CarMeasureOrderBean) baseBean;
+                carMeasureOrder = (CarMeasureOrderBean) baseBean;
             }
             // Null until the first awaitSync, so responses arriving before any blocking call
             // release nothing.
-            if (BleSyncClient.this.semaphore != null) {
-                BleSyncClient.this.semaphore.release();
+            if (semaphore != null) {
+                semaphore.release();
             }
-            BleSyncClient.this.cancelTimer();
+            cancelTimer();
         }
     };
     private String macAddress;
@@ -149,9 +148,9 @@ public class BleSyncClient implements SdkApi {
 
     private void connectGatt(final String macAddress) {
         SdkManager.getInstance().getClient().connect(macAddress, CONNECT_OPTIONS, new BleConnectResponse() {
-            @Override // com.inuker.bluetooth.library.connect.response.BleConnectResponse
+            @Override
             public final void onResponse(int status, BleGattProfile bleGattProfile) {
-                BleSyncClient.this.handleConnectResponse(macAddress, status, bleGattProfile);
+                handleConnectResponse(macAddress, status, bleGattProfile);
             }
         });
     }
@@ -168,9 +167,8 @@ public class BleSyncClient implements SdkApi {
             enableNotify(this.macAddress);
         } else {
             LogHelper.log("connected fail");
-            BleListener bleListener = this.connectListener;
-            if (bleListener != null) {
-                bleListener.onResult(false, true, -1);
+            if (connectListener != null) {
+                connectListener.onResult(false, true, -1);
             }
             SdkManager.getInstance().getClient().disconnect(address);
         }
@@ -188,22 +186,22 @@ public class BleSyncClient implements SdkApi {
             return;
         }
         if (this.timer == null) {
-            this.timer = new CountDownTimer((long) (this.timeoutSeconds * 1000), 1000L) {
-                @Override // android.os.CountDownTimer
+            this.timer = new CountDownTimer(this.timeoutSeconds * 1000, 1000L) {
+                @Override
                 public void onFinish() {
-                    BleSyncClient.this.cancelTimer();
-                    if (BleSyncClient.this.syncListener != null) {
-                        BleSyncClient.this.syncListener.onResult(false, true, -1);
+                    cancelTimer();
+                    if (syncListener != null) {
+                        syncListener.onResult(false, true, -1);
                     }
-                    if (BleSyncClient.this.semaphore != null) {
+                    if (semaphore != null) {
                         // Passing null releases a caller blocked in awaitSync, so the getter
                         // returns its reset value (null or an empty data set) instead of hanging.
-                        BleSyncClient.this.semaphoreListener.onSync(null);
+                        semaphoreListener.onSync(null);
                     }
-                    EventBus.getDefault().post(new Event(1011));
+                    EventBus.getDefault().post(new Event(Event.EVENT_SYNC_TIME_OUT));
                 }
 
-                @Override // android.os.CountDownTimer
+                @Override
                 public void onTick(long millisUntilFinished) {
                 }
             };
@@ -213,22 +211,21 @@ public class BleSyncClient implements SdkApi {
 
     private void enableNotify(final String macAddress) {
         SdkManager.getInstance().getClient().notify(macAddress, SERVICE_UUID, CHARACTERISTIC_UUID, new BleNotifyResponse() {
-            @Override // com.inuker.bluetooth.library.connect.response.BleNotifyResponse
+            @Override
             public void onResponse(int status) {
                 if (status == 0) {
-                    if (BleSyncClient.this.connectListener != null) {
-                        BleSyncClient.this.connectListener.onResult(true, false, -1);
-                        return;
+                    if (connectListener != null) {
+                        connectListener.onResult(true, false, -1);
                     }
                     return;
                 }
-                if (BleSyncClient.this.connectListener != null) {
-                    BleSyncClient.this.connectListener.onResult(false, true, -1);
+                if (connectListener != null) {
+                    connectListener.onResult(false, true, -1);
                 }
                 SdkManager.getInstance().getClient().disconnect(macAddress);
             }
 
-            @Override // com.inuker.bluetooth.library.connect.response.BleNotifyResponse
+            @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
                 // All non-null frames go to the shared DataReceiver, which parses them according
                 // to the currentMode set by the last request.
@@ -242,20 +239,19 @@ public class BleSyncClient implements SdkApi {
         });
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void cancelTimer() {
-        CountDownTimer countDownTimer = this.timer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void clean() {
         cancelTimer();
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void connectDevice(String macAddress, BleListener listener) {
         this.macAddress = macAddress;
         this.connectListener = listener;
@@ -267,7 +263,7 @@ public class BleSyncClient implements SdkApi {
      * Blocks the calling thread until the response or timeout, so it must not be called on the
      * main thread, which also runs the timer that would end the wait.
      */
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public CarMeasureOrderBean getCarSpotOrder(String macAddress) {
         // The mode is set before writing so the first reply frame is parsed with the right layout.
         DataReceiver.getInstance().currentMode = 22;
@@ -276,13 +272,13 @@ public class BleSyncClient implements SdkApi {
         return this.carMeasureOrder;
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void getT1bDatCnt(String macAddress) {
         startTimer();
         writeBytes(macAddress, Command.getDataCount());
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public CarSyncDataBean getWholeCarData(String macAddress) {
         DataReceiver.getInstance().currentMode = 21;
         // Clearing the frame buffer drops partial data from an earlier whole-car transfer before
@@ -293,7 +289,7 @@ public class BleSyncClient implements SdkApi {
         return this.carSyncData;
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public SyncDataSetBean getWholeGroupData(String macAddress) {
         DataReceiver.getInstance().currentMode = 11;
         startTimer();
@@ -301,18 +297,18 @@ public class BleSyncClient implements SdkApi {
         return this.syncDataSet;
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public boolean isConnect(String deviceAddress) {
         // The client reports 2 for a connected state.
         return SdkManager.getInstance().getClient().getConnectStatus(deviceAddress) == 2;
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void setConnectTimes(int times) {
         this.searchCount = times;
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void setGcp4DefLimit(String macAddress) {
         this.macAddress = macAddress;
         DataReceiver.getInstance().currentMode = 44;
@@ -321,12 +317,12 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, GcpCommands.buildSeriousHiLimit(250));
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void setSyncTimeOut(int timeoutSeconds) {
         this.timeoutSeconds = timeoutSeconds;
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void sync(String macAddress, BleListener listener) {
         DataReceiver.getInstance().currentMode = 11;
         this.syncListener = listener;
@@ -334,19 +330,19 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, CommandBuilder.buildSyncRequest());
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncCarChangePart(String macAddress, SdkPart changeTo) {
         startTimer();
         writeBytes(macAddress, CommandBuilder.buildPartPacket(changeTo));
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncCarClean(String macAddress) {
         startTimer();
         writeBytes(macAddress, CommandBuilder.CLEAN_CMD);
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncCarData(String macAddress) {
         DataReceiver.getInstance().currentMode = 21;
         DataReceiver.getInstance().temp2 = null;
@@ -354,14 +350,14 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, CommandBuilder.WHOLE_CAR_CMD);
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncCarGetMeasureOrder(String macAddress) {
         DataReceiver.getInstance().currentMode = 22;
         startTimer();
         writeBytes(macAddress, CommandBuilder.MEASURE_ORDER_CMD);
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncCarSetMeasureOrder(final String macAddress, final ArrayList<SdkPart> parts) {
         startTimer();
         // The 27-byte packet is sent as a 20-byte frame followed by the remaining 7 bytes.
@@ -372,22 +368,22 @@ public class BleSyncClient implements SdkApi {
         // Handler() binds to the calling thread's Looper, so this method must be called on a
         // thread that has one.
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 byte[] secondFrame = new byte[7];
                 System.arraycopy(packet, 20, secondFrame, 0, 7);
-                BleSyncClient.this.writeBytes(macAddress, secondFrame);
+                writeBytes(macAddress, secondFrame);
             }
         }, 300L);
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncGcp(byte[] data) {
         startTimer();
         writeBytes(this.macAddress, data);
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncGcp4(String macAddress, byte[] data) {
         // The third byte of the packet doubles as the receive mode, so data must hold at least
         // three bytes.
@@ -399,7 +395,7 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, data);
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncGcp4CarDataAll(String macAddress, byte[][] groups) {
         // groups must be non-empty; only the first group is sent here, the rest are left with
         // GcpDataHandler.
@@ -408,7 +404,7 @@ public class BleSyncClient implements SdkApi {
         syncGcp4(macAddress, GcpCommands.buildGroupDataSetting(groups[0]));
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncGcpAllData(String macAddress, BleListener listener) {
         DataReceiver.getInstance().currentMode = 42;
         this.syncListener = listener;
@@ -417,20 +413,20 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, GcpCommands.queryUnitAck());
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncGcpInfo(String macAddress) {
         startTimer();
         writeBytes(macAddress, GcpCommands.queryDataInfo());
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncInfo(String macAddress) {
         DataReceiver.getInstance().currentMode = 12;
         startTimer();
         writeBytes(macAddress, CommandBuilder.buildInfoPacket());
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncT1bAllData(String macAddress, BleListener listener) {
         DataReceiver.getInstance().currentMode = 31;
         this.syncListener = listener;
@@ -438,7 +434,7 @@ public class BleSyncClient implements SdkApi {
         writeBytes(macAddress, Command.getAllData());
     }
 
-    @Override // com.renrenia.sdk.api.SdkApi
+    @Override
     public void syncT1bData(String macAddress, int idStart, int count, BleListener listener) {
         DataReceiver.getInstance().currentMode = 32;
         this.syncListener = listener;
@@ -478,7 +474,7 @@ public class BleSyncClient implements SdkApi {
         DataReceiver.getInstance().setListener(multiFrameLogic ? this.semaphoreListener : null);
         LogHelper.log("write : " + ByteUtils.bytesToHex(value));
         SdkManager.getInstance().getClient().write(macAddress, SERVICE_UUID, CHARACTERISTIC_UUID, value, new BleWriteResponse() {
-            @Override // com.inuker.bluetooth.library.connect.response.BleWriteResponse
+            @Override
             public void onResponse(int code) {
                 if (code == 0) {
                     LogHelper.log("write success");
@@ -486,12 +482,12 @@ public class BleSyncClient implements SdkApi {
                 }
                 // A failed write stops the timer and releases a blocking getter waiting in
                 // awaitSync, which returns its reset values.
-                BleSyncClient.this.cancelTimer();
+                cancelTimer();
                 if (multiFrameLogic) {
-                    BleSyncClient.this.semaphoreListener.onSync(null);
+                    semaphoreListener.onSync(null);
                 }
-                if (BleSyncClient.this.syncListener != null) {
-                    BleSyncClient.this.syncListener.onResult(false, true, -1);
+                if (syncListener != null) {
+                    syncListener.onResult(false, true, -1);
                 }
             }
         });

@@ -188,7 +188,7 @@ public class DataReceiver {
             List<Float> list = ParserUtils.getSyncData(temp, temp[24], temp[25]);
             List<SyncDataBean.ValueBean> dataList = new ArrayList<>();
             for (Float data : list) {
-                dataList.add(new SyncDataBean.ValueBean(data, "X".charAt(0)));
+                dataList.add(new SyncDataBean.ValueBean(data, 'X'));
             }
             syncDataBean.setDataList(dataList);
             ParserUtils.getAllValue(list, syncDataBean);

@@ -157,7 +157,6 @@ public class GcpDataHandler {
             if (data[0] < 1 || data.length > data[0] + 1 + 3) {
                 return;
             }
-            dataBuffer = null;
             dataBuffer = new byte[data[0] + 1 + 3];
             if (carSyncData == null) {
                 carSyncData = new Gcp4CarSyncDataBean();

@@ -112,9 +112,10 @@ public class ConnectPresenter extends BasePresenter<ConnectView> {
             }
             syncData(true);//同步私有协议数据
         } else {
-            // Reason 2 ends here with no dialog or state update. Reason 3 also tries to reconnect,
-            // but only while bound, not already connected, and with Bluetooth on.
-            if (reason == 2) {
+            // A cancelled search ends here with no dialog or state update. A stopped search also
+            // tries to reconnect, but only while bound, not already connected, and with Bluetooth
+            // on.
+            if (reason == SdkManager.BLE_SEARCH_CANCEL) {
                 return;
             }
             if (autoDismiss && getMvpView() != null)
@@ -122,7 +123,7 @@ public class ConnectPresenter extends BasePresenter<ConnectView> {
             if (getMvpView() != null) {
                 getMvpView().showConnectState(false, "");
             }
-            if (reason == 3) {
+            if (reason == SdkManager.BLE_SEARCH_STOP) {
                 if (!loadDevice()) return;
                 if (SdkManager.getInstance().isConnect(mac)) return;
                 if (!SdkManager.getInstance().getClient().isBluetoothOpened()) {
@@ -279,14 +280,14 @@ public class ConnectPresenter extends BasePresenter<ConnectView> {
      *
      * @param showCache 是否显示同步对话框
      */
-    public void syncT1bData2(boolean showCache, int type, int index) {
+    public void syncT1bData(boolean showCache, int pos, int count) {
         if (SdkManager.getInstance().isConnect(mac)) {//设备已连接
             if (showCache)
                 helper.showSyncing();
             BleListener listener = (success, autoDismiss, reason) -> {
                 onT1bSyncResult(success, autoDismiss, reason);
             };
-            SdkManager.getInstance().syncT1bData(mac, type, index, listener);
+            SdkManager.getInstance().syncT1bData(mac, pos, count, listener);
         }
     }
 
@@ -334,8 +335,7 @@ public class ConnectPresenter extends BasePresenter<ConnectView> {
      */
     public boolean syncGcp4Data(byte[] command) {
         boolean isOk = false;
-        if (!SdkManager.getInstance().isConnect(mac));
-        else {
+        if (SdkManager.getInstance().isConnect(mac)) {
             SdkManager.getInstance().syncGcp4(mac, command);
             isOk = true;
         }

@@ -21,21 +21,21 @@ public class DataPresenter extends BasePresenter<SyncView> {
     /**
      * Built and initialised here so it is ready for the lifetime of this presenter.
      */
-    private PdfExporter dataStore;
-    private SweetDialogHelper cache;
+    private PdfExporter pdfExporter;
+    private SweetDialogHelper dialogHelper;
 
     public DataPresenter(BaseActivity activity, SyncView mvpView) {
         super(activity, mvpView);
-        cache = new SweetDialogHelper(activity);
-        dataStore = new PdfExporter();
-        dataStore.init(activity);
+        dialogHelper = new SweetDialogHelper(activity);
+        pdfExporter = new PdfExporter();
+        pdfExporter.init(activity);
     }
 
     @Override
     public void onDestroy() {
         // Closes any open dialog before the activity goes, so the dialog does not outlive its
         // window.
-        cache.dismissDialog();
+        dialogHelper.dismissDialog();
         super.onDestroy();
     }
 

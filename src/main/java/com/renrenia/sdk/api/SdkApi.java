@@ -29,7 +29,7 @@ public interface SdkApi {
 
     void setGcp4DefLimit(String address);
 
-    void setSyncTimeOut(int millisecond);
+    void setSyncTimeOut(int seconds);
 
     void sync(String address, BleListener listener);
 
@@ -43,9 +43,9 @@ public interface SdkApi {
 
     void syncCarSetMeasureOrder(String address, ArrayList<SdkPart> spots);
 
-    void syncGcp(byte[] address);
+    void syncGcp(byte[] data);
 
-    void syncGcp4(String address,byte[] part);
+    void syncGcp4(String address,byte[] data);
 
     void syncGcp4CarDataAll(String address, byte[][] parts);
 

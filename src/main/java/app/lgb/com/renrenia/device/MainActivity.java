@@ -355,7 +355,7 @@ public class MainActivity extends BaseMvpActivity<ConnectPresenter> implements C
     }
 
     public void requestRange(int start, int end) {
-        presenter.syncT1bData2(true, start, end);
+        presenter.syncT1bData(true, start, end);
     }
 
     public void refreshDevice() {
