@@ -28,12 +28,10 @@ public class ExportPaths {
      * Computed once at class load, so ContextHolder must already hold a context before this class
      * is first touched.
      */
-    public static final String appDir = new StringBuffer().append(Environment
-            .getExternalStorageDirectory().getAbsolutePath()).append("/")
-            .append(ContextHolder.getInstance().getContext().getResources().getString(R.string.app_name))
-            .append("/").toString();
+    public static final String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+            + ContextHolder.getInstance().getContext().getResources().getString(R.string.app_name) + "/";
 
-    public static String fileDir = new StringBuffer().append(appDir).append("file/").toString();
+    public static String fileDir = appDir + "file/";
 
     public static String sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 

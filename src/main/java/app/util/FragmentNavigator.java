@@ -41,9 +41,9 @@ public class FragmentNavigator {
      * Does nothing once an adapter exists. Tab order is data, then car or digger (chosen by debug
      * mode), then settings.
      */
-    public void init(BaseActivity activity, int i) {
+    public void init(BaseActivity activity, int containerId) {
         if (this.fragmentPager == null) {
-            FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), i);
+            FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), containerId);
             fragmentTabAdapter.addFragment(DataFragment.class);
             fragmentTabAdapter.addFragment(UpdateConfig.isDebugMode() ? DiggerFragment.class : CarFragment.class);
             fragmentTabAdapter.addFragment(SettingsFragment_.class);

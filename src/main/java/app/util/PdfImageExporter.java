@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class PdfImageExporter {
 
-    static public void exportPdfToJpeg(BaseActivity mContext, CarModel car, byte[] partNumber, byte[] part) {
+    public static void exportPdfToJpeg(BaseActivity mContext, CarModel car, byte[] previewImage, byte[] logo) {
 
         // The PDF must exist before it is rendered, because the render below reads the cached file
         // named by ExportPaths.pdfName.
-        CarPdfUtils.outPdf(car, partNumber, part);
+        CarPdfUtils.outPdf(car, previewImage, logo);
 
         ArrayList<Bitmap> bitmapArrayList = CarPdfUtils.pdfToBitmap(mContext, new File(ExportPaths.getCachePath() + "/" + ExportPaths.pdfName));
 
@@ -74,7 +74,7 @@ public class PdfImageExporter {
 
     }
 
-    static public Bitmap captureViewBitmap(View view) {
+    public static Bitmap captureViewBitmap(View view) {
         // The old cache is dropped first so that getDrawingCache returns the view laid out below,
         // not an earlier snapshot.
         view.destroyDrawingCache();

@@ -76,7 +76,7 @@ public class PermissionUtils {
      */
     public static boolean requestCameraPermission(Fragment fragment) {
         // Check if the Camera permission has been granted
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
         if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA) ==PackageManager.PERMISSION_GRANTED) {
@@ -95,7 +95,7 @@ public class PermissionUtils {
      */
     public static boolean requestStoragePermission(Fragment fragment) {
         // Check if the storage permissions have been granted
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
         if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==PackageManager.PERMISSION_GRANTED
@@ -115,7 +115,7 @@ public class PermissionUtils {
      * is made only after the user agrees.
      */
     public static boolean checkLocationPermission(Activity activity){
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED

@@ -79,7 +79,7 @@ public class ShareHelper {
     /**
      * 分享文件列表到目标
      */
-    public static void shareFiles(Activity activity, List<String> fileNames, String mineType) {
+    public static void shareFiles(Activity activity, List<String> fileNames, String mimeType) {
         ArrayList<Uri> imageUris = new ArrayList<>();
         ApplicationInfo appInfo = null;
         try {
@@ -107,12 +107,12 @@ public class ShareHelper {
         // putExtra overload.
         if (imageUris.size() > 1) {
             sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            sendIntent.setType(mineType);
+            sendIntent.setType(mimeType);
             sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         } else {
             // 只有一个分享文件
             sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType(mineType);
+            sendIntent.setType(mimeType);
             sendIntent.putExtra(Intent.EXTRA_STREAM, (Parcelable) imageUris.get(0));
         }
         activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.group_out_share)));

@@ -28,8 +28,8 @@ public class ToastUtils {
     /**
      * 当前Toast
      */
-    private Toast shortToast;
-    private Toast longToast;
+    private Toast textToast;
+    private Toast customToast;
 
     /**
      * 单例实例
@@ -62,13 +62,13 @@ public class ToastUtils {
             return;
         }
         // One Toast is reused and its text is replaced, so a new message replaces the one on
-        // screen instead of queueing behind it. The name says short, but it shows for LENGTH_LONG.
-        if (shortToast == null) {
-            shortToast = Toast.makeText(appContext, message, Toast.LENGTH_LONG);
+        // screen instead of queueing behind it.
+        if (textToast == null) {
+            textToast = Toast.makeText(appContext, message, Toast.LENGTH_LONG);
         } else {
-            shortToast.setText(message);
+            textToast.setText(message);
         }
-        shortToast.show();
+        textToast.show();
     }
 
     /**
@@ -80,20 +80,20 @@ public class ToastUtils {
         }
         // Styling is applied only when the Toast is first created. Later calls only change the
         // text, which keeps the same view and its look.
-        if (longToast == null) {
-            longToast = Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
+        if (customToast == null) {
+            customToast = Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
             // getView returns null for text toasts on newer Android versions, in which case the
             // next line throws.
-            View view = longToast.getView();
+            View view = customToast.getView();
             view.setBackgroundResource(R.drawable.bg_toast);
             view.setPadding(DensityUtils.dp2px(30.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(30.0F), DensityUtils.dp2px(10.0F));
-            TextView tv = (TextView) view.findViewById(android.R.id.message);
+            TextView tv = view.findViewById(android.R.id.message);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             tv.setTextColor(Color.WHITE);
-            longToast.setGravity(Gravity.CENTER, 0, 0);
+            customToast.setGravity(Gravity.CENTER, 0, 0);
         }
-        longToast.setText(message);
-        longToast.show();
+        customToast.setText(message);
+        customToast.show();
     }
 
 }

@@ -13,8 +13,7 @@ public final class HttpClientProvider  {
     public static final HttpClientProvider INSTANCE;
 
     static {
-        HttpClientProvider instance = new HttpClientProvider();
-        INSTANCE = instance;
+        INSTANCE = new HttpClientProvider();
         clientCache = LazyKt.lazy(ShortTimeoutClientInitializer.INSTANCE);
         longClientCache = LazyKt.lazy(LongTimeoutClientInitializer.INSTANCE);
     }

@@ -20,7 +20,7 @@ final class LongTimeoutClientInitializer extends Lambda<OkHttpClient> implements
 
     @Override
     public final OkHttpClient invoke() {
-        return (new okhttp3.OkHttpClient.Builder())
+        return new OkHttpClient.Builder()
                 .connectTimeout(90L, TimeUnit.SECONDS)
                 .writeTimeout(90L, TimeUnit.SECONDS)
                 .readTimeout(90L, TimeUnit.SECONDS)

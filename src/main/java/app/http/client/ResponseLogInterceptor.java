@@ -3,7 +3,6 @@ package app.http.client;
 import com.renrenia.sdk.util.LogHelper;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -12,18 +11,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class ResponseLogInterceptor implements Interceptor {
-    static {
-        Charset.forName("UTF-8");
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
-        String result;
         Request request = chain.request();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         // string() consumes the body and loads all of it into memory.
-        result = responseBody == null ? "null" : responseBody.string();
+        String result = responseBody == null ? "null" : responseBody.string();
         LogHelper.log(request.method() + " " + request.url() + " " + result);
         // the body was consumed above, so it is rebuilt from the read text
         return response.newBuilder().body(ResponseBody.create(responseBody == null ? MediaType.parse("application/json") : responseBody.contentType(), result.getBytes())).build();

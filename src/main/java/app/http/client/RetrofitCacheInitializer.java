@@ -20,6 +20,6 @@ final class RetrofitCacheInitializer extends Lambda<HashMap<String, Retrofit>> i
 
     @Override
     public final HashMap<String, Retrofit> invoke() {
-        return new HashMap();
+        return new HashMap<>();
     }
 }

@@ -1,7 +1,6 @@
 package app.http.client;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,8 +19,7 @@ public final class RetrofitProvider {
     public static final RetrofitProvider INSTANCE;
 
     static {
-        RetrofitProvider instance = new RetrofitProvider();
-        INSTANCE = instance;
+        INSTANCE = new RetrofitProvider();
         apiService = LazyKt.lazy(ApiServiceInitializer.INSTANCE);
         retrofitCache = LazyKt.lazy(RetrofitCacheInitializer.INSTANCE);
     }
@@ -49,16 +47,13 @@ public final class RetrofitProvider {
         Retrofit retrofit;
         // cached per base URL and converter factory
         if (this.getRetrofitCache().containsKey(baseUrl + this.getApiService().hashCode())) {
-            Object value = this.getRetrofitCache().get(baseUrl + this.getApiService().hashCode());
-            retrofit = (Retrofit) value;
+            retrofit = this.getRetrofitCache().get(baseUrl + this.getApiService().hashCode());
         } else {
-            retrofit = (new Retrofit.Builder()).client(okHttpClient)
+            retrofit = new Retrofit.Builder().client(okHttpClient)
                                              .baseUrl(baseUrl).addConverterFactory(this.getApiService())
                                               .build();
             // Plain HashMap with no locking, so concurrent first calls may build twice.
-            Map cache = this.getRetrofitCache();
-            String mapKey = baseUrl + this.getApiService().hashCode();
-            cache.put(mapKey, retrofit);
+            this.getRetrofitCache().put(baseUrl + this.getApiService().hashCode(), retrofit);
         }
 
         return retrofit;

@@ -21,7 +21,7 @@ final class ShortTimeoutClientInitializer extends Lambda<OkHttpClient> implement
 
     @Override
     public final OkHttpClient invoke() {
-        return (new okhttp3.OkHttpClient.Builder())
+        return new OkHttpClient.Builder()
                 .connectTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .readTimeout(20L, TimeUnit.SECONDS)

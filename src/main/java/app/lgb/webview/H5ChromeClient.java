@@ -45,7 +45,7 @@ public class H5ChromeClient extends WebChromeClient {
 
     private void setImmersiveUi(View view) {
         view.setSystemUiVisibility(
-                Build.VERSION.SDK_INT >= 19 ?
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                         View.SYSTEM_UI_FLAG_LOW_PROFILE |
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -92,12 +92,12 @@ public class H5ChromeClient extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         FrameLayout frameLayout = new FrameLayout(activity);
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return frameLayout;
     }
 
     @Override
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z1, Message message) {
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         WebView tempWebView = new WebView(webView.getContext());
         tempWebView.setWebViewClient(new WebViewClient() {
 
@@ -114,15 +114,15 @@ public class H5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // The user decides for each page that asks; the answer is not kept.
         new AlertDialog.Builder(activity)
-                .setMessage(activity.getString(R.string.h5_location_prompt, s))
-                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> callback.invoke(s, true, false))
-                .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> callback.invoke(s, false, false))
+                .setMessage(activity.getString(R.string.h5_location_prompt, origin))
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> callback.invoke(origin, false, false))
                 .setCancelable(false)
                 .show();
-        super.onGeolocationPermissionsShowPrompt(s, callback);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
     @Override

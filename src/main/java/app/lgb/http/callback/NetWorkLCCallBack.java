@@ -39,13 +39,6 @@ public abstract class NetWorkLCCallBack<T> implements Callback<T>, LifecycleObse
      */
     private void deliverResult(T data, String errorCode, String errorMessage) {
 
-        if (errorCode.equals("500001"))
-        {
-            if (lifecycleAware && destroyed)
-            {
-            }
-        }
-
         // In lifecycle-aware mode the hooks run in the order dismiss, onErrorHandled, onFinished.
         // Otherwise only onError runs.
         if (lifecycleAware)

@@ -24,7 +24,7 @@ public final class SplashActivity extends SplashBaseActivity {
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(duration * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

@@ -85,8 +85,8 @@ public class Main2Activity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int button) {
-        switch (button) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_home:
                 FragmentSwitcher.getInstance().select(HomeFragment.class);
                 break;

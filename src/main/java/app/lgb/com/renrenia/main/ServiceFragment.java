@@ -43,7 +43,7 @@ public class ServiceFragment extends BaseFragment {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 boolean canWriteExternalStorage = PermissionUtils.requestStoragePermission(ServiceFragment.this);
                 if (canWriteExternalStorage) {
-                    ServiceFragment.this.downloadFile(url, contentDisposition, mimetype);
+                    downloadFile(url, contentDisposition, mimetype);
                 }
             }
         });
@@ -87,14 +87,14 @@ public class ServiceFragment extends BaseFragment {
     }
 
     public void handleBack() {
-        boolean isLoadingF = false;
+        boolean closedCustomView = false;
         if (webViewForH5.getWebChromeClient().removeCustomView()) {
             //第一步要保证全屏播放的情况：支持可以关闭视频
-            isLoadingF = true;
+            closedCustomView = true;
         }
-        if (!isLoadingF) {
+        if (!closedCustomView) {
             WebBackForwardList backForwardList = webViewForH5.copyBackForwardList();
-            String originalUrl = backForwardList.getCurrentItem().getOriginalUrl().toString();
+            String originalUrl = backForwardList.getCurrentItem().getOriginalUrl();
             if (!webViewForH5.canGoBack() || originalUrl.equals("http://203.0.113.10:9091") || originalUrl.equals("http://203.0.113.10:9091/index")) {
                 getActivity().finish();
             } else {

@@ -26,6 +26,7 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -70,10 +71,10 @@ public class CarPdfUtils {
 
     /**
      * Writes the report for carModel and returns true only once the document has been written and
-     * closed. Any IO or iText error is printed and gives false. alladv is the car picture and
+     * closed. Any IO or iText error is printed and gives false. previewImage is the car picture and
      * logoBytes the header logo, both as encoded image bytes.
      */
-    public static boolean outPdf(CarModel carModel, byte[] alladv, byte[] logoBytes) {
+    public static boolean outPdf(CarModel carModel, byte[] previewImage, byte[] logoBytes) {
         boolean flag = false;
 
         // The name is kept in the shared ExportPaths.pdfName so later steps can find the same
@@ -125,17 +126,17 @@ public class CarPdfUtils {
             infom.setAlignment(Element.ALIGN_LEFT);
             PdfPCell infomCell = new PdfPCell(infom);
             infomCell.setLeading(1f, 1.3f);
-            // 15 is the bitmask of all four sides, so the cell has no border.
-            infomCell.disableBorderSide(15);
+            // No border on any of the four sides.
+            infomCell.disableBorderSide(Rectangle.BOX);
             carTable.addCell(infomCell);
 
-            Image image = Image.getInstance(alladv);
+            Image image = Image.getInstance(previewImage);
             image.setAlignment(Image.ALIGN_CENTER);
             PdfPCell imageCell = new PdfPCell();
             // The fixed height keeps the car picture at 150 points whatever its pixel size.
             imageCell.setFixedHeight(150);
             imageCell.setImage(image);
-            imageCell.disableBorderSide(15);
+            imageCell.disableBorderSide(Rectangle.BOX);
             carTable.addCell(imageCell);
 
             Paragraph title3 = new Paragraph(ContextHolder.getInstance().getString(R.string.car_share_2) + "\n" + "\n", titleFont2);
@@ -188,7 +189,7 @@ public class CarPdfUtils {
             bottomTable.setLockedWidth(true);
             PdfPCell infoCell1 = new PdfPCell();
             infoCell1.setLeading(1f, 1.3f);
-            infoCell1.disableBorderSide(15);
+            infoCell1.disableBorderSide(Rectangle.BOX);
             bottomTable.addCell(infoCell1);
 
             String pgr_str = ContextHolder.getInstance().getString(R.string.car_pgr) + carModel.getCar_pgr();
@@ -198,7 +199,7 @@ public class CarPdfUtils {
             bottomInfo.setAlignment(Element.ALIGN_LEFT);
             PdfPCell bottomCell = new PdfPCell(bottomInfo);
             bottomCell.setLeading(1f, 1.3f);
-            bottomCell.disableBorderSide(15);
+            bottomCell.disableBorderSide(Rectangle.BOX);
             bottomTable.addCell(bottomCell);
 
             Font smallFontRed = new Font(bfChinese);
@@ -275,8 +276,7 @@ public class CarPdfUtils {
                     // opaque background.
                     canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(bitmap, 0, 0, null);
-                    // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
-                    mCurrentPage.render(bitmap, new Rect(0, 0, width, height), null, 1);
+                    mCurrentPage.render(bitmap, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     bitmaps.add(bitmap);
                     // 关闭当前页，释放这页的 PDF 资源
                     mCurrentPage.close();
@@ -293,14 +293,14 @@ public class CarPdfUtils {
     }
 
     //图片旋转
-    public static Bitmap rotateBitmap(Bitmap origin, float alpha) {
+    public static Bitmap rotateBitmap(Bitmap origin, float degrees) {
         if (origin == null) {
             return null;
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate(alpha);
+        matrix.setRotate(degrees);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
         if (newBM.equals(origin)) {
             return newBM;

@@ -40,7 +40,7 @@ import jxl.write.biff.RowsExceededException;
 
 /**
  * Builds a one-sheet .xls report for the currently selected digger of a DiggerModel. It holds
- * per-export state (carModel, parts, resultList, diggerName, allResult), so one instance should
+ * per-export state (diggerModel, parts, resultList, diggerName, allResult), so one instance should
  * run one export at a time.
  */
 public class DiggerExcelUtil {
@@ -51,11 +51,11 @@ public class DiggerExcelUtil {
     private WritableFont wf_title, wf_bold, wf_bold_red;
     private WritableFont wf_no_bold, wf_no_bold_red;
     private String[] parts;
-    private Map<Integer, String> DiggerTextMap;
-    private Map<Integer, Integer> DiggerImageMap;
+    private Map<Integer, String> diggerTextMap;
+    private Map<Integer, Integer> diggerImageMap;
     private List<String> resultList;
     private String allResult, diggerName;
-    private DiggerModel carModel;
+    private DiggerModel diggerModel;
 
     public DiggerExcelUtil() {
         wf_title = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE,
@@ -121,7 +121,7 @@ public class DiggerExcelUtil {
     }
 
     /**
-     * Expects carModel, DiggerTextMap, DiggerImageMap and every cell format to be set already,
+     * Expects diggerModel, diggerTextMap, diggerImageMap and every cell format to be set already,
      * which outExcel(DiggerModel) does first. Rows 0-6 are the header, data rows start at 7, and
      * the summary follows the last data row.
      */
@@ -148,24 +148,24 @@ public class DiggerExcelUtil {
         sheet.addCell(new Label(0, 1, ContextHolder.getInstance().getString(R.string.digger_share_1), wcf_bold_left));
         sheet.mergeCells(0, 1, 1, 1);
         sheet.addCell(new Label(9, 1, ContextHolder.getInstance().getString(R.string.digger_share_3_user), wcf_bold_left));
-        sheet.addCell(new Label(10, 1, carModel.getUserName(), wcf_bold_left));
+        sheet.addCell(new Label(10, 1, diggerModel.getUserName(), wcf_bold_left));
 
         sheet.addCell(new Label(0, 2, ContextHolder.getInstance().getString(R.string.digger_share_1_name), wcf_bold_left));
         sheet.mergeCells(0, 2, 1, 2);
         // This is the sheet label for the digger type. It is kept in a field so the final file
         // name can use it.
-        diggerName = DiggerTextMap.get(digger.getType());
+        diggerName = diggerTextMap.get(digger.getType());
         sheet.addCell(new Label(2, 2, diggerName, wcf_bold_left));
         sheet.mergeCells(2, 2, 3, 2);
         sheet.addCell(new Label(9, 2, ContextHolder.getInstance().getString(R.string.digger_share_3_number), wcf_bold_left));
-        sheet.addCell(new Label(10, 2, carModel.getNumber(), wcf_bold_left));
+        sheet.addCell(new Label(10, 2, diggerModel.getNumber(), wcf_bold_left));
 
         sheet.addCell(new Label(0, 3, ContextHolder.getInstance().getString(R.string.digger_share_1_number), wcf_bold_left));
         sheet.mergeCells(0, 3, 1, 3);
         sheet.addCell(new Label(2, 3, digger.getPartNumber(), wcf_bold_left));
         sheet.mergeCells(2, 3, 3, 3);
         sheet.addCell(new Label(9, 3, ContextHolder.getInstance().getString(R.string.digger_share_3_date), wcf_bold_left));
-        sheet.addCell(new Label(10, 3, DateFormatter.format(carModel.getTime(), "yyyy-MM-dd HH:mm:ss"), wcf_bold_left));
+        sheet.addCell(new Label(10, 3, DateFormatter.format(diggerModel.getTime(), "yyyy-MM-dd HH:mm:ss"), wcf_bold_left));
 
         sheet.addCell(new Label(0, 4, ContextHolder.getInstance().getString(R.string.digger_share_1_serial), wcf_bold_left));
         sheet.mergeCells(0, 4, 1, 4);
@@ -300,26 +300,26 @@ public class DiggerExcelUtil {
         setRowView(sheet, 800, 0);
         setRowView(sheet, 600, 1, 2, 3, 4, 5, 6);
         Bitmap imgBmp = BitmapFactory.decodeResource(ContextHolder.getInstance().getContext().getResources(),
-                DiggerImageMap.get(digger.getType()));
+                diggerImageMap.get(digger.getType()));
         // The picture spans columns 4-7 and rows 1-5. That is the gap between the left labels
         // (columns 0-3) and the right labels (columns 9-10).
         WritableImage diggerImg = new WritableImage(4, 1, 4, 5, PdfExporter.bitmapToPng(imgBmp));
         sheet.addImage(diggerImg);
     }
 
-    public boolean outExcel(DiggerModel carModel) {
-        this.carModel = carModel;
+    public boolean outExcel(DiggerModel diggerModel) {
+        this.diggerModel = diggerModel;
 
-        final int curDigger = carModel.getCurDigger();
+        final int curDigger = diggerModel.getCurDigger();
         // -1 means no digger is selected. No file is created and the export reports failure.
         if (curDigger == -1) {
             return false;
         }
-        DiggerTextMap = DiggerUtils.signalLabelMap();
-        DiggerImageMap = DiggerUtils.signalIconMap();
+        diggerTextMap = DiggerUtils.signalLabelMap();
+        diggerImageMap = DiggerUtils.signalIconMap();
 
         // This is a provisional name used while writing. It is replaced once the verdict is known.
-        ExportPaths.xlsName = DiggerUtils.getDisplayName(carModel) + ".xls";
+        ExportPaths.xlsName = DiggerUtils.getDisplayName(diggerModel) + ".xls";
         File file = new File(ExportPaths.getCachePath() + "/" + ExportPaths.xlsName);
         try {
             WritableWorkbook workbook = Workbook.createWorkbook(file);
@@ -333,9 +333,9 @@ public class DiggerExcelUtil {
             wcf_bold_left_red = initCellFormat(wf_bold_red, Alignment.LEFT);
             // Only the first digger whose type equals curDigger gets a sheet. If none matches, the
             // workbook is written with no sheets.
-            for (DiggerBean digger : carModel.getDiggerList()) {
+            for (DiggerBean digger : diggerModel.getDiggerList()) {
                 if (digger.getType() == curDigger) {
-                    WritableSheet sheet = workbook.createSheet(DiggerTextMap.get(digger.getType()), 0);
+                    WritableSheet sheet = workbook.createSheet(diggerTextMap.get(digger.getType()), 0);
                     outExcel(sheet, digger);
                     break;
                 }
@@ -344,7 +344,7 @@ public class DiggerExcelUtil {
             workbook.write();
             workbook.close();
             // rename once the overall result is known
-            ExportPaths.xlsName = DiggerUtils.buildFileName(carModel, diggerName, allResult) + ".xls";
+            ExportPaths.xlsName = DiggerUtils.buildFileName(diggerModel, diggerName, allResult) + ".xls";
             // The result is whether the rename succeeded. If it fails, the workbook stays under
             // the provisional name while xlsName already holds the new one.
             return file.renameTo(new File(ExportPaths.getCachePath() + "/" + ExportPaths.xlsName));

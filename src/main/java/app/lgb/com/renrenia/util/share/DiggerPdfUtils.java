@@ -21,6 +21,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -104,7 +105,7 @@ public class DiggerPdfUtils {
      * or if font, image or file I/O fails. On success it leaves ExportPaths.pdfName set to the
      * written file name.
      */
-    public boolean outPdf(DiggerModel diggerModel, byte[] screenBitmap) {
+    public boolean outPdf(DiggerModel diggerModel, byte[] logoBytes) {
         int type = diggerModel.getCurDigger();
         Map<Integer, String> labelMap = DiggerUtils.signalLabelMap();
         Map<Integer, Integer> iconMap = DiggerUtils.signalIconMap();
@@ -186,9 +187,9 @@ public class DiggerPdfUtils {
 
             PdfPCell cell7 = new PdfPCell(paragraphTitle1Value);
             cell7.setLeading(1f, 1.3f);
-            // The mask 0b01111 turns off the top, bottom, left and right borders, so the header
-            // cells print without lines.
-            cell7.disableBorderSide(0b01111);
+            // The top, bottom, left and right borders are turned off, so the header cells print
+            // without lines.
+            cell7.disableBorderSide(Rectangle.BOX);
             tableTitle.addCell(cell7);
 
             //2. digger icon
@@ -199,12 +200,12 @@ public class DiggerPdfUtils {
             PdfPCell cell8 = new PdfPCell();
             cell8.setFixedHeight(100);
             cell8.setImage(imageIcon);
-            cell8.disableBorderSide(0b01111);
+            cell8.disableBorderSide(Rectangle.BOX);
             tableTitle.addCell(cell8);
 
             //3. empty cell
             PdfPCell cell9 = new PdfPCell(new Paragraph());
-            cell9.disableBorderSide(0b01111);
+            cell9.disableBorderSide(Rectangle.BOX);
             tableTitle.addCell(cell9);
 
             //4. user
@@ -225,7 +226,7 @@ public class DiggerPdfUtils {
 
             PdfPCell cell5 = new PdfPCell(paragraphTitle2);
             cell5.setLeading(1f, 1.3f);
-            cell5.disableBorderSide(0b01111);
+            cell5.disableBorderSide(Rectangle.BOX);
             tableTitle.addCell(cell5);
 
             //Data
@@ -393,9 +394,9 @@ public class DiggerPdfUtils {
             document.setMargins(10, 10, 10, 10);
             document.open();
 
-            Image image = Image.getInstance(screenBitmap);
+            Image image = Image.getInstance(logoBytes);
             image.setAlignment(Element.ALIGN_LEFT);
-            // Scaling to 20% keeps the screenshot small at the top of the page.
+            // Scaling to 20% keeps the logo small at the top of the page.
             image.scalePercent(20);
 
             document.add(image);
